@@ -1,0 +1,20 @@
+package com.sz.p2p.pjb.account;
+
+import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.http.RequestError;
+
+/**
+ * Activation failures are ignored. No retry or user message follows.
+ */
+class ActivationError implements ApiRequest.ErrorListener {
+
+    final AccountApi owner;
+
+    ActivationError(AccountApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+    }
+}

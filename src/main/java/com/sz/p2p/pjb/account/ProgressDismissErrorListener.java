@@ -1,0 +1,30 @@
+package com.sz.p2p.pjb.account;
+
+import com.sz.p2p.pjb.base.BaseActivity;
+import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
+import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.utils.CommonUtils;
+
+/**
+ * Error handler that closes the loading dialog and then reports the request error.
+ */
+class ProgressDismissErrorListener implements ApiRequest.ErrorListener {
+    final AccountRequests owner;
+    final LoadingDialogFragment loadingFragment;
+    final BaseActivity activity;
+
+    ProgressDismissErrorListener(AccountRequests owner, LoadingDialogFragment loadingFragment, BaseActivity activity) {
+        this.owner = owner;
+        this.loadingFragment = loadingFragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        // Dismissal with state loss allowed keeps a late response from crashing a stopped
+        // activity.
+        loadingFragment.dismissAllowingStateLoss();
+        CommonUtils.handleRequestError(activity, error);
+    }
+}

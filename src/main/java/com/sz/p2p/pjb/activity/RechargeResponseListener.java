@@ -1,0 +1,24 @@
+package com.sz.p2p.pjb.activity;
+
+import com.sz.p2p.pjb.network.ApiRequest;
+
+/**
+ * Passes the raw bank-card response string to the activity after hiding the dialog.
+ */
+class RechargeResponseListener implements ApiRequest.ResponseListener {
+    final RechargeActivity activity;
+
+    RechargeResponseListener(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResult((String) response);
+    }
+
+    public void handleResult(String response) {
+        activity.loadingDialog.dismissAllowingStateLoss();
+        activity.parseBankCards(response);
+    }
+}

@@ -1,0 +1,32 @@
+package com.sz.p2p.pjb.activity;
+
+import com.sz.p2p.pjb.dialog.ListPickerDialog;
+import com.sz.p2p.pjb.entity.WithDrawAddCardInfoEntity;
+
+/**
+ * Shows the picked branch name and stores the id of the entity with that name.
+ */
+class WithDrawBranchSelectListener implements ListPickerDialog.OnItemSelectedListener {
+    final WithDrawAddCardNewActivity activity;
+
+    WithDrawBranchSelectListener(WithDrawAddCardNewActivity addCardActivity) {
+        this.activity = addCardActivity;
+    }
+
+    @Override
+    public void onItemSelected(String name, int position) {
+        this.activity.branchText.setText(name);
+        // Matching is by name, not position; with duplicate names the last match sets branchId,
+        // and with no match the old branchId is kept.
+        for (int i = 0; ; i++) {
+            if (i >= this.activity.branchEntityList.size()) {
+                return;
+            }
+            if (((WithDrawAddCardInfoEntity) this.activity.branchEntityList.get(i)).getName()
+                    .toString().equals(name)) {
+                this.activity.branchId = String.valueOf(((WithDrawAddCardInfoEntity)
+                        this.activity.branchEntityList.get(i)).getId());
+            }
+        }
+    }
+}

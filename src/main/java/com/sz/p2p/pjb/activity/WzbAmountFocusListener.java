@@ -1,0 +1,23 @@
+package com.sz.p2p.pjb.activity;
+
+import android.view.View;
+
+/**
+ * Highlights the amount panel and clears the hint when the field gains focus; losing focus changes
+ * nothing.
+ */
+class WzbAmountFocusListener implements View.OnFocusChangeListener {
+    final WzbBuyActivity activity;
+
+    WzbAmountFocusListener(WzbBuyActivity buyActivity) {
+        this.activity = buyActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.amountPanel.setSelected(true);
+            this.activity.amountEdit.setHint("");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sz.p2p.pjb.activity;
+
+import com.sz.p2p.pjb.utils.ViewUtils;
+
+/**
+ * Swings the pointer between -65 and 65 degrees, 2000 ms per pass, repeating forever.
+ */
+class WzbRotateRunnable implements Runnable {
+    final WzbBuyActivity activity;
+
+    WzbRotateRunnable(WzbBuyActivity buyActivity) {
+        this.activity = buyActivity;
+    }
+
+    @Override
+    public void run() {
+        com.b.a.m animator = com.b.a.m.a(this.activity.pointerView, "rotation", new float[]{-65.0F, 65.0F});
+        animator.a_(2000L);
+        animator.b(2);
+        animator.a(-1);
+        // The pivot sits 12 dp below the view's bottom edge, so the pointer turns like a dial
+        // needle.
+        this.activity.pointerView.setPivotX(this.activity.pointerView.getWidth() / 2);
+        this.activity.pointerView.setPivotY(ViewUtils.dpToPx(this.activity, 12.0F) + this.activity.pointerView
+                .getHeight());
+        com.b.a.d animatorSet = new com.b.a.d();
+        animatorSet.a(animator);
+        animatorSet.a();
+    }
+}

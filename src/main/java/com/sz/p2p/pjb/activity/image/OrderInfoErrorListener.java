@@ -1,0 +1,26 @@
+package com.sz.p2p.pjb.activity.image;
+
+import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.utils.CommonUtils;
+
+class OrderInfoErrorListener implements ApiRequest.ErrorListener
+{
+	final LbbOrderInfoDetailActivity activity;
+
+	OrderInfoErrorListener( LbbOrderInfoDetailActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse( RequestError error )
+	{
+		// The error is reported only when activityRef exists. The loading dialog is dismissed
+		// either way.
+		if(this.activity.activityRef != null) {
+			CommonUtils.handleRequestError(this.activity.activityRef.get(), error);
+		}
+		this.activity.loadingDialog.dismissAllowingStateLoss();
+	}
+}

@@ -1,0 +1,6 @@
+package com.sz.p2p.pjb.custom;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,20 @@
+package com.sz.p2p.pjb.fragment;
+
+import com.sz.p2p.pjb.net.ApiRequest;
+import com.sz.p2p.pjb.net.RequestError;
+
+/**
+ * Request errors are ignored here, so the coupon count keeps its last value.
+ */
+class MyInformationErrorListener implements ApiRequest.ErrorListener {
+    final MyInformationFragment fragment;
+
+    MyInformationErrorListener(MyInformationFragment myinformationfragment) {
+        this.fragment = myinformationfragment;
+
+    }
+
+    @Override
+    public void onErrorResponse(RequestError requesterror) {
+    }
+}
