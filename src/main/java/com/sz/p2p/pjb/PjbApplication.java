@@ -56,6 +56,8 @@ public class PjbApplication extends Application {
     /* --- HTTP 认证 --- */
     public static String tokenType = "";
     public static String authorizationHeader = "";
+    /** access token 是否已过期（刷新成功后清除）。 */
+    public static boolean tokenExpired = false;
 
     /* --- 渠道与启动模式 --- */
     public static String channelName = "示例理财官网";

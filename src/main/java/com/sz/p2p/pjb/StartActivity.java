@@ -25,7 +25,7 @@ import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.custom.MyImageView;
 import com.sz.p2p.pjb.utils.BitmapUtil;
 import com.sz.p2p.pjb.utils.DeviceUtil;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.utils.i;
 
@@ -65,8 +65,8 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
 
         // 友盟统计设置。
-        g.e(false);
-        g.f(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setDebugMode(false);
 
         initViews();
         initListeners();
@@ -131,8 +131,8 @@ public class StartActivity extends BaseActivity {
 
         super.onResume();
         i.a = true;
-        g.e(false);
-        g.a(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.enableEncrypt(true);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.account;
 import android.content.Context;
 
 import com.sz.p2p.pjb.PjbApplication;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import java.util.HashMap;
 
@@ -32,6 +32,6 @@ class ActivationSuccess implements ApiRequest.ResponseListener {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("channel_name", PjbApplication.channelName);
-        com.umeng.a.g.a(context, "activate", params);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "activate", params);
     }
 }

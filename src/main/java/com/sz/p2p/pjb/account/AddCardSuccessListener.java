@@ -9,7 +9,7 @@ import com.sz.p2p.pjb.activity.RedeemNewActivity;
 import com.sz.p2p.pjb.activity.WithDrawAddCardNewActivity;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 
 import org.json.JSONObject;

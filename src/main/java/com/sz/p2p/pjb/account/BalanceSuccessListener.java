@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.utils.CommonUtils;
 import com.sz.p2p.pjb.utils.DialogManager;
 

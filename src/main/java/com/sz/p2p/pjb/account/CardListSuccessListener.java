@@ -10,7 +10,7 @@ import com.sz.p2p.pjb.activity.RechargeAddCardActivity;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.entity.BankCardEntity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.ChangeTradePwdActivity;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

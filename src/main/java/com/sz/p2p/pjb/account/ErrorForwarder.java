@@ -1,7 +1,7 @@
 package com.sz.p2p.pjb.account;
 
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 
 class ErrorForwarder implements ApiRequest.ErrorListener {
     final ShareInfoRequester owner;

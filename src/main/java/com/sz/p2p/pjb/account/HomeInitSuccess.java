@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.sz.p2p.pjb.PjbApplication;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 
 import java.math.BigDecimal;

@@ -4,7 +4,7 @@ import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.event.TitleEvent;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 import com.sz.p2p.pjb.utils.PollingHelper;
 
@@ -55,7 +55,7 @@ class MaskedPhoneCountdownListener implements ApiRequest.ResponseListener {
             } else {
                 Toast.makeText(context, remainSeconds + "秒后重新获取", Toast.LENGTH_SHORT).show();
             }
-            countdownTimer.start(remainSeconds);
+            countdownTimer.startPolling(remainSeconds);
         } catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.prompt_data_error), Toast.LENGTH_SHORT).show();
         }

@@ -2,8 +2,8 @@ package com.sz.p2p.pjb.account;
 
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 
 /**

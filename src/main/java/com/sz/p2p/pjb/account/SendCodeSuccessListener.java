@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.RechargeStepTwoActivity;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.utils.PollingHelper;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ class SendCodeSuccessListener implements ApiRequest.ResponseListener {
             ((RechargeStepTwoActivity) context).token = result.optString("token");
             codeView.setVisibility(View.VISIBLE);
             codeView.setText("验证码发送到" + phone);
-            countdownTimer.start(120);
+            countdownTimer.startPolling(120);
         } catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.prompt_data_error), Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,7 @@
 package com.sz.p2p.pjb.account;
 
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 
 /**
  * Forwards a share-info error to the callback, if one was given; otherwise it is dropped.

@@ -1,6 +1,6 @@
 package com.sz.p2p.pjb.account;
 
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

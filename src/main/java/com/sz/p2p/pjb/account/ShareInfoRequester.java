@@ -2,7 +2,7 @@ package com.sz.p2p.pjb.account;
 
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.config.ApiConfig;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.net.AuthJsonRequest;
 import com.sz.p2p.pjb.utils.RequestManager;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.sz.p2p.pjb.activity.NewStandardDetailsBuyActivity;
 import com.sz.p2p.pjb.activity.yhq.YhqBuyActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

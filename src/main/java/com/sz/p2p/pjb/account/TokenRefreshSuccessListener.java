@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.account;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ class TokenRefreshSuccessListener implements ApiRequest.ResponseListener {
             PjbApplication.userId = accessToken;
             PjbApplication.userName = tokenType;
             PjbApplication.userAvatarUrl = refreshToken;
-            PjbApplication.expiresIn = "" + expiresIn;
+            PjbApplication.versionCode = "" + expiresIn;
             PjbApplication.deviceToken = scope;
             UserInfoPrefs prefs = UserInfoPrefs.getInstance();
             UserInfoPrefs.saveToken(accessToken, tokenType, refreshToken, expiresIn, scope);

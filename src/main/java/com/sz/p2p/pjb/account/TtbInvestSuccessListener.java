@@ -8,7 +8,7 @@ import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.InvestSuccessActivity;
 import com.sz.p2p.pjb.activity.TtbDetailBuyActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

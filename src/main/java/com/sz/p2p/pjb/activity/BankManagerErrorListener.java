@@ -1,8 +1,8 @@
 package com.sz.p2p.pjb.activity;
 
 import com.sz.p2p.pjb.PjbApplication;
-import com.sz.p2p.pjb.net.ApiRequest;
-import com.sz.p2p.pjb.net.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 
 /**

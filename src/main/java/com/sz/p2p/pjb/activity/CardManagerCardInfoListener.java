@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import com.sz.p2p.pjb.net.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 /**
  * Prefills the add-card form from the server's stored card info. Each field that is present is

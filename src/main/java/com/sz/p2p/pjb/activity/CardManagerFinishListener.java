@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.sz.p2p.pjb.net.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // The request carries the cached login credentials from PjbApplication, so
                         // it depends on a logged-in session.
                         AuthJsonRequest jsonRequest=new AuthJsonRequest(ApiConfig.BASE_URL + "user/v1/feedback", jsonObject,
-                                new FeedBackSubmitListener(this), new FeedBackErrorListener(this), PjbApplication.authUserId, PjbApplication.authToken, PjbApplication.authDeviceId, PjbApplication.authVersion);
+                                new FeedBackSubmitListener(this), new FeedBackErrorListener(this), PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
                         // The loading dialog is handed the request and, given the request, is
                         // presumably what sends it, so dropping this line would send no request.
                         loadingDialog.showLoading(getSupportFragmentManager(), jsonRequest, getClass().getName(),getString(R.string.prompt_commiting));

@@ -62,7 +62,7 @@ public class FinanceStatisticsActivity extends BaseActivity implements View.OnCl
 
         AuthJsonRequest jsonRequest = new AuthJsonRequest(ApiConfig.BASE_URL+"fund/v1/financeStatistics",
                 jsonObject, new FinanceStatsSuccessListener(this), new FinanceStatsErrorListener(this),
-                PjbApplication.authUserId, PjbApplication.authToken, PjbApplication.authDeviceId,PjbApplication.authVersion);
+                PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl,PjbApplication.deviceToken);
         loadingDialog.showLoading(getSupportFragmentManager(), jsonRequest, getClass().getName(), getString(R.string.prompt_loading));
     }
 
@@ -74,11 +74,11 @@ public class FinanceStatisticsActivity extends BaseActivity implements View.OnCl
             // optJSONObject returns null when "result" is missing, and the next lines then throw,
             // landing in the catch that shows the data error toast.
             JSONObject result = response.optJSONObject("result");
-            totalNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.totalAmount));
+            totalNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.accountBalance));
             totalInvestTv.setText(CommonUtils.formatWithCommas(result.optString("investAmount")));
             totalProfitsTv.setText(CommonUtils.formatWithCommas(result.optString("earnInterest")));
-            userableInvestNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.usableAmount));
-            frozenNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.frozenAmount));
+            userableInvestNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.collectedInterest));
+            frozenNumTv.setText(CommonUtils.formatWithCommas(PjbApplication.investedAmount));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -171,8 +171,8 @@ public class InvestRecordsActivity extends BaseActivity implements
 			AuthJsonRequest request = new AuthJsonRequest(ApiConfig.BASE_URL
 					+ "fund/v1.1/fundrecord/", params,
 					new InvestRecordsSuccessListener(this, isReload),
-					new InvestRecordsErrorListener(this), PjbApplication.authUser,
-					PjbApplication.authToken, PjbApplication.authSession, PjbApplication.authSign);
+					new InvestRecordsErrorListener(this), PjbApplication.userId,
+					PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
 
 			// This call runs on every load, so on the first load showLoading is called twice with
 			// the same request, and on later loads the request is also queued directly.

@@ -122,8 +122,8 @@ public class InvestSuccessActivity extends BaseActivity implements
 		}
 		AuthJsonRequest request = new AuthJsonRequest(ApiConfig.BASE_URL
 				+ "share/v1/getShare/", jsonObject, new ShareSuccessListener(
-				this), new ShareErrorListener(this), PjbApplication.authUser,
-				PjbApplication.authToken, PjbApplication.authSession, PjbApplication.authSign);
+				this), new ShareErrorListener(this), PjbApplication.userId,
+				PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
 		RequestManager.getInstance(this).addToRequestQueue(request, this);
 	}
 

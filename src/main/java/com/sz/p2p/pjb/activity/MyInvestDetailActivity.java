@@ -101,8 +101,8 @@ public class MyInvestDetailActivity extends BaseActivity implements
 		AuthJsonRequest request = new AuthJsonRequest(ApiConfig.BASE_URL
 				+ "fund/v1/financeDetail", jsonObject,
 				new FinanceDetailSuccessListener(this),
-				new FinanceDetailErrorListener(this), PjbApplication.authUser,
-				PjbApplication.authToken, "", "");
+				new FinanceDetailErrorListener(this), PjbApplication.userId,
+				PjbApplication.userName, "", "");
 		loadingDialog.showLoading(getSupportFragmentManager(), request,
 				getClass().getName(), getString(R.string.prompt_loading));
 	}

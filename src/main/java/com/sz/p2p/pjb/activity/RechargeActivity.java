@@ -110,7 +110,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		IntentFilter filter = new IntentFilter(ACTION_RECHARGE);
 		registerReceiver(rechargeReceiver, filter);
 		
-		balanceTv.setText("可用余额将有：" + PjbApplication.d + "元");
+		balanceTv.setText("可用余额将有：" + PjbApplication.availableBalance + "元");
 	}
 
 	private void bindListeners() {
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		FormStringRequest request = new FormStringRequest(0,
 				ApiConfig.BASE_URL + "bankcard/v1/listJDSupported", new RechargeResponseListener(this),
 				new RechargeErrorListener(this), null,
-				PjbApplication.g, PjbApplication.h, PjbApplication.i);
+				PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl);
 		loadingDialog.showLoading(getSupportFragmentManager(), request, getClass()
 				.getName(), getString(R.string.prompt_loading));
 	}

@@ -132,7 +132,7 @@ public class RechargeAddCardActivity extends BaseActivity implements
 				ApiConfig.BASE_URL + "bank/v1/getKqBankList",
 				new RechargeAddCardResponseListener(this),
 				new RechargeAddCardErrorListener(this), null,
-				PjbApplication.g, PjbApplication.h, PjbApplication.i);
+				PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl);
 		RequestManager.getInstance(context).addToRequestQueue(request, this);
 	}
 	

@@ -35,7 +35,7 @@ class RechargeWebChromeClient extends WebChromeClient {
                 hashMap.put("channel_name", PjbApplication.channelName);
                 hashMap.put("user_name", UserInfoPrefs.getInstance().getAccountName(activity));
                 // Logs an addMoney event; the recharge amount is truncated to an int.
-                com.umeng.a.g.a(activity, "addMoney", hashMap, (int) RechargeActivity.rechargeAmount);
+                com.umeng.analytics.MobclickAgent.onEventValue(activity, "addMoney", hashMap, (int) RechargeActivity.rechargeAmount);
                 // Result OK is set before finishing so the caller can refresh.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

@@ -26,6 +26,6 @@ class RegistSuccessListener implements ApiRequest.ResponseListener {
             activity.handleRegisterResult(response);
             HashMap<String, String> clickParams = new HashMap<>();
             clickParams.put("channel_name", PjbApplication.channelName);
-            com.umeng.a.g.a(activity, "register", clickParams);
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "register", clickParams);
         }
     }

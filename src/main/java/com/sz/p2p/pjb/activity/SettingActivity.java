@@ -19,7 +19,7 @@ import com.sz.p2p.pjb.activity.gesture_password.GestureSettingActivity;
 import com.sz.p2p.pjb.base.BaseActivity;
 import com.sz.p2p.pjb.config.ApiConfig;
 import com.sz.p2p.pjb.custom.TopBarView;
-import com.sz.p2p.pjb.lib.net.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 import com.sz.p2p.pjb.net.AuthJsonRequest;
 import com.sz.p2p.pjb.utils.DialogManager;

@@ -117,7 +117,7 @@ public class WzbInvestsListActivity extends BaseActivity implements
 					jsonObject,
 					new WzbInvestsResponseCallback(this, isRefresh, activity),
 					new WzbInvestsErrorCallback(this, isRefresh, activity),
-					PjbApplication.guestId, PjbApplication.guestToken, "", "");
+					PjbApplication.authorizationHeader, PjbApplication.tokenType, "", "");
 			String tag = getClass().getName();
 			String msg = getString(R.string.prompt_loading);
 			loadingDialog.showLoading(getSupportFragmentManager(), request, tag, msg);

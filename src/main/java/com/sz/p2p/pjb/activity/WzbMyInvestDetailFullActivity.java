@@ -153,8 +153,8 @@ public class WzbMyInvestDetailFullActivity extends BaseActivity implements
 				ApiConfig.BASE_URL + "fund/v1/hbbFinanceDetail", jsonObject,
 				new WzbMyInvestDetailResponseCallback(this, activity),
 				new WzbMyInvestDetailErrorCallback(this, activity),
-				PjbApplication.userId, PjbApplication.userToken, PjbApplication.sessionId,
-				PjbApplication.sessionKey);
+				PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl,
+				PjbApplication.deviceToken);
 		loadingDialog.showLoading(getSupportFragmentManager(), request,
 				getClass().getName(), getString(R.string.prompt_loading));
 	}

@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.activity;
 /**
  * When the first animation ends, starts the opening animation on the red packet view.
  */
-class WzbOpenRedPacketAnimator extends com.b.a.c_2 {
+class WzbOpenRedPacketAnimator extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final WzbOpenRedPacketActivity activity;
 
     WzbOpenRedPacketAnimator(WzbOpenRedPacketActivity redPacketActivity) {
@@ -11,7 +11,7 @@ class WzbOpenRedPacketAnimator extends com.b.a.c_2 {
     }
 
     @Override
-    public void b(com.b.a.a_2 animator) {
-        this.activity.createOpenAnimator(this.activity.redPacketView).a();
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+        this.activity.createOpenAnimator(this.activity.redPacketView).start();
     }
 }

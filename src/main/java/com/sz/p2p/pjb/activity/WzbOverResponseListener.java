@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.base.BaseActivity;
-import com.sz.p2p.pjb.net.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -14,17 +14,17 @@ class WzbRotateRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.b.a.m animator = com.b.a.m.a(this.activity.pointerView, "rotation", new float[]{-65.0F, 65.0F});
-        animator.a_(2000L);
-        animator.b(2);
-        animator.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.activity.pointerView, "rotation", new float[]{-65.0F, 65.0F});
+        animator.setDuration(2000L);
+        animator.setRepeatMode(2);
+        animator.setRepeatCount(-1);
         // The pivot sits 12 dp below the view's bottom edge, so the pointer turns like a dial
         // needle.
         this.activity.pointerView.setPivotX(this.activity.pointerView.getWidth() / 2);
         this.activity.pointerView.setPivotY(ViewUtils.dpToPx(this.activity, 12.0F) + this.activity.pointerView
                 .getHeight());
-        com.b.a.d animatorSet = new com.b.a.d();
-        animatorSet.a(animator);
-        animatorSet.a();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.play(animator);
+        animatorSet.start();
     }
 }

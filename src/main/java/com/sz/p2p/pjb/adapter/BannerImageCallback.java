@@ -1,9 +1,9 @@
 package com.sz.p2p.pjb.adapter;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.RequestError;
-import com.sz.p2p.pjb.http.net.ImageLoader;
-import com.sz.p2p.pjb.http.net.NetworkImageView;
+import com.sz.p2p.pjb.network.RequestError;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.NetworkImageView;
 
 /**
  * Sets the banner_error_iv drawable as the background on both success and error, so it sits behind

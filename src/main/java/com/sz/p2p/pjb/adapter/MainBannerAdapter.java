@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.entity.MainPageBannerEntity_V3_0;
-import com.sz.p2p.pjb.http.net.ImageLoader;
-import com.sz.p2p.pjb.http.net.NetworkImageView;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.NetworkImageView;
 import com.sz.p2p.pjb.utils.CommonUtils;
 import com.sz.p2p.pjb.utils.RequestManager;
 

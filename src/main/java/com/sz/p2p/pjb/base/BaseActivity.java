@@ -11,7 +11,7 @@ import com.sz.p2p.pjb.activity.gesture_password.GestureLoginActivity;
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
 import com.sz.p2p.pjb.login.BackgroundPrefs;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
 
@@ -36,15 +36,15 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(this.getClass().getName());
-		g.a(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(this.getClass().getName());
-		g.b(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 		//判断是否从后台取到前台
 		BackgroundPrefs preferences= new BackgroundPrefs();
 		if(!PjbApplication.needGestureLogin) {

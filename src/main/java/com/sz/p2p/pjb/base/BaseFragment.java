@@ -1,14 +1,14 @@
 package com.sz.p2p.pjb.base;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sz.p2p.pjb.fragment.dialog.LoadingDialogFragment;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
 
@@ -20,8 +20,8 @@ public class BaseFragment extends Fragment {
 			.setMessage(this.getClass().getName()).setCanceledOnTouchOutside2(true).build();
 	public SoftReference<BaseActivity> activityRef;
 	@Override
-	@z
-	public View onCreateView(LayoutInflater inflater,@z ViewGroup container,@z Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
 		// Cast fails if the host activity does not extend BaseActivity.
 		activityRef=new SoftReference<BaseActivity>((BaseActivity)getActivity());
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -32,12 +32,12 @@ public class BaseFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Paired with the end call in onPause under the same class-name key.
-		g.a(this.getClass().getName());
+		MobclickAgent.onPageStart(this.getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(this.getClass().getName());
+		MobclickAgent.onPageEnd(this.getClass().getName());
 	}
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment基类
@@ -41,12 +41,12 @@ public abstract class MyInvestBaseFragment extends BaseFragment {
 		super.onResume();
 		// Together with BaseFragment.onResume, this records the page start twice per resume;
 		// onPause does the same for the end.
-		g.a(this.getClass().getName());
+		MobclickAgent.onPageStart(this.getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(this.getClass().getName());
+		MobclickAgent.onPageEnd(this.getClass().getName());
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.animation.view.ViewScaler;
+import com.nineoldandroids.view.ViewHelper;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.adapter.MainBannerAdapter;
 
@@ -290,14 +290,14 @@ public class MainPageRefreshListView extends ListView implements AbsListView.OnS
                             headerView.setPadding(0, (curTouchY - touchStartY) / 3 - headerHeight, 0, 0);
                             //设置顶部按钮跟随移动距离
                             float scale = 1 + 0.8f * ((float)(((curTouchY - touchStartY) / 3 - headerHeight)) / headerHeight);
-                            ViewScaler.setScaleX(headerTopImage, scale);
-                            ViewScaler.setScaleY(headerTopImage, scale);
+                            ViewHelper.setScaleX(headerTopImage, scale);
+                            ViewHelper.setScaleY(headerTopImage, scale);
                             if (scale > MAX_HEADER_SCALE){
-                                ViewScaler.setScaleX(headerTopImage, MAX_HEADER_SCALE);
-                                ViewScaler.setScaleY(headerTopImage, MAX_HEADER_SCALE);
+                                ViewHelper.setScaleX(headerTopImage, MAX_HEADER_SCALE);
+                                ViewHelper.setScaleY(headerTopImage, MAX_HEADER_SCALE);
                             }else{
-                                ViewScaler.setScaleX(headerTopImage, scale);
-                                ViewScaler.setScaleY(headerTopImage, scale);
+                                ViewHelper.setScaleX(headerTopImage, scale);
+                                ViewHelper.setScaleY(headerTopImage, scale);
                             }
                         }
 
@@ -456,8 +456,8 @@ public class MainPageRefreshListView extends ListView implements AbsListView.OnS
             case STATE_REFRESHING:
             {
                 headerView.setPadding(0, 0, 0, 0);
-                ViewScaler.setScaleX(headerTopImage, 1.0f);
-                ViewScaler.setScaleY(headerTopImage, 1.0f);
+                ViewHelper.setScaleX(headerTopImage, 1.0f);
+                ViewHelper.setScaleY(headerTopImage, 1.0f);
                 refreshImage.clearAnimation();
                 refreshImage.startAnimation(refreshAnimation);
                 break;
@@ -465,8 +465,8 @@ public class MainPageRefreshListView extends ListView implements AbsListView.OnS
             case STATE_IDLE:
             {
                 headerView.setPadding(0, headerHeight * -1, 0, 0);
-                ViewScaler.setScaleX(headerTopImage, 1.0f);
-                ViewScaler.setScaleY(headerTopImage, 1.0f);
+                ViewHelper.setScaleX(headerTopImage, 1.0f);
+                ViewHelper.setScaleY(headerTopImage, 1.0f);
                 refreshImage.clearAnimation();
                 break;
             }

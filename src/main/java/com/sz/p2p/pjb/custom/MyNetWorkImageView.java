@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.sz.p2p.pjb.net.image.NetworkImageView;
+import com.sz.p2p.pjb.network.toolbox.NetworkImageView;
 
 /**
  *  自定义网络图片

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.sz.p2p.pjb.utils.AnalyticsUtils;
 
 /**
@@ -156,10 +156,10 @@ public class SwipeTiltLayout extends LinearLayout implements SensorEventListener
 		// over 800 ms.
 		if (Math.abs(vX) > 400) {
 			if (vX > 0) {
-				m.a(child, "translationX", 0.0f, 720).a_(800).a();
+				ObjectAnimator.ofFloat(child, "translationX", 0.0f, 720).setDuration(800).start();
 				animating = true;
 			} else {
-				m.a(child, "translationX", 0.0f, -720).a_(800).a();
+				ObjectAnimator.ofFloat(child, "translationX", 0.0f, -720).setDuration(800).start();
 				animating = true;
 			}
 			
@@ -170,13 +170,13 @@ public class SwipeTiltLayout extends LinearLayout implements SensorEventListener
 			if (angle - MAX_ANGLE > 0.01) {
 				angle = MAX_ANGLE;
 				if (!animating) {
-					m.a(child, "translationX", 0.0f, 720).a_(2000).a();
+					ObjectAnimator.ofFloat(child, "translationX", 0.0f, 720).setDuration(2000).start();
 					animating = true;
 				}
 			} else if (angle + MAX_ANGLE < 0.01) {
 				angle = -MAX_ANGLE;
 				if (!animating) {
-					m.a(child, "translationX", 0.0f, -720).a_(2000).a();
+					ObjectAnimator.ofFloat(child, "translationX", 0.0f, -720).setDuration(2000).start();
 					animating = true;
 				}
 			}
@@ -184,12 +184,12 @@ public class SwipeTiltLayout extends LinearLayout implements SensorEventListener
 			// Only a change of more than 3° restarts the 200 ms rotation, so small moves don't
 			// restart it on every event.
 			if (Math.abs(angle - currentAngle) > 3) {
-				m anim = m.a(child, "rotation", currentAngle,
+				ObjectAnimator anim = ObjectAnimator.ofFloat(child, "rotation", currentAngle,
 						angle);
 				// The pivot is the bottom center, so the child swings rather than spins.
 				child.setPivotX(centerX);
 				child.setPivotY(viewHeight);
-				anim.a_(DURATION_MS).a();
+				anim.setDuration(DURATION_MS).start();
 				
 				currentAngle = angle;
 			}

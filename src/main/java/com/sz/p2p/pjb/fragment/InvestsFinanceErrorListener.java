@@ -1,7 +1,7 @@
 package com.sz.p2p.pjb.fragment;
 
-import com.sz.p2p.pjb.net.ApiRequest;
-import com.sz.p2p.pjb.net.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 
 /**

@@ -29,7 +29,7 @@ import com.sz.p2p.pjb.custom.TopBarView;
 import com.sz.p2p.pjb.entity.InvestEntity;
 import com.sz.p2p.pjb.entity.MainPageBannerEntity_V3_0;
 import com.sz.p2p.pjb.entity.WzbInvestEntity;
-import com.sz.p2p.pjb.http.net.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
 import com.sz.p2p.pjb.image.ImageDisplayListener;
 import com.sz.p2p.pjb.net.AuthJsonRequest;
 import com.sz.p2p.pjb.utils.CommonUtils;

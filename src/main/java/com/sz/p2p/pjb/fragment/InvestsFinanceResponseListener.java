@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.fragment;
 import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.net.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Shows the news red dot when result.flag is non-zero; otherwise it clears and hides the dot.
  */
-class MainPageBannerFlagResponseListener implements com.sz.p2p.pjb.net.ApiRequest.ResponseListener {
+class MainPageBannerFlagResponseListener implements com.sz.p2p.pjb.network.ApiRequest.ResponseListener {
     final MainPageFragmentNew fragment;
 
     MainPageBannerFlagResponseListener(MainPageFragmentNew mainpagefragmentnew) {

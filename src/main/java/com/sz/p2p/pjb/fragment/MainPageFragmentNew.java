@@ -227,7 +227,7 @@ public class MainPageFragmentNew extends BaseFragment implements View.OnClickLis
 		try {
 			String url = UserInfoPrefs.getInstance()
 					.getHeaderUrl(getActivity());
-			com.sz.p2p.pjb.k.a.m.d options = com.sz.p2p.pjb.k.a.m
+			com.sz.p2p.pjb.network.toolbox.ImageLoader.DisplayOptions options = com.sz.p2p.pjb.network.toolbox.ImageLoader
 					.a(headPortrait, R.mipmap.icon_user_default,
 							R.mipmap.icon_user_default);
 			RequestManager

@@ -276,7 +276,7 @@ public class MyInformationFragment extends BaseFragment implements
 					.formatWithCommas(PjbApplication.collectedInterest));
 			// 头像
 			try {
-				com.sz.p2p.pjb.k.a.m.d options = com.sz.p2p.pjb.k.a.m.a(avatar,
+				com.sz.p2p.pjb.network.toolbox.ImageLoader.DisplayOptions options = com.sz.p2p.pjb.network.toolbox.ImageLoader.a(avatar,
 						R.mipmap.icon_user_default,
 						R.mipmap.icon_user_default);
 				String url = UserInfoPrefs.getInstance().getHeaderUrl(

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Shows the coupon count from the "result" field.
  */
-class MyInformationResponseListener implements com.sz.p2p.pjb.net.ApiRequest.ResponseListener {
+class MyInformationResponseListener implements com.sz.p2p.pjb.network.ApiRequest.ResponseListener {
     final MyInformationFragment fragment;
 
     MyInformationResponseListener(MyInformationFragment myinformationfragment) {

@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.RequestError;
-import com.sz.p2p.pjb.http.net.ImageLoader;
-import com.sz.p2p.pjb.http.net.NetworkImageView;
+import com.sz.p2p.pjb.network.RequestError;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.NetworkImageView;
 
 public class ImageDisplayListener implements ImageLoader.DisplayOptions{
     

@@ -236,7 +236,7 @@ public class AppUtils {
     public static double toDouble(String str) {
         // Commas and spaces are stripped before the check, so "1,234.5" gives 1234.5; input that
         // fails the check gives 0.0.
-        if (!isEmpty(str) && org.a.a.b.e.c_2.o(str.replace(",", "").replace(" ", ""))) {
+        if (!isEmpty(str) && org.apache.commons.lang.math.NumberUtils.isNumber(str.replace(",", "").replace(" ", ""))) {
             return Double.parseDouble(str.replace(",", "").replace(" ", ""));
         }
         return 0.0;

@@ -12,7 +12,7 @@ class FinishRunnable implements Runnable {
 
     public void run() {
         if (countdown.state.callback != null) {
-            countdown.state.callback.onFinish();
+            countdown.state.callback.onStart();
         }
     }
 }

@@ -12,7 +12,7 @@ class TickRunnable implements Runnable {
 
     public void run() {
         if (countdown.state.callback != null) {
-            countdown.state.callback.onTick(countdown.state.count);
+            countdown.state.callback.onProgress(countdown.state.count);
         }
     }
 }

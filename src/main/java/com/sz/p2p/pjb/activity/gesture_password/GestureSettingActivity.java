@@ -16,7 +16,7 @@ import com.sz.p2p.pjb.custom.GesturePatternView;
 import com.sz.p2p.pjb.custom.TopBarView;
 import com.sz.p2p.pjb.db.GestureDao;
 import com.sz.p2p.pjb.entity.UserGestureEntity;
-import com.sz.p2p.pjb.http.net.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 import com.sz.p2p.pjb.utils.HashUtils;
 import com.sz.p2p.pjb.utils.RequestManager;

@@ -239,7 +239,7 @@ public class LbbOrderInfoDetailActivity extends BaseActivity implements View.OnC
 			}
 			// RGB_565 uses half the memory of ARGB_8888 per pixel. Each thumbnail is resized to
 			// thumbSize by thumbSize.
-			picasso.load(imageUrl).config(Bitmap.Config.RGB_565).a(R.mipmap.icon_image_default).b(R.mipmap.icon_image_default).b(thumbSize, thumbSize).into(iv);
+			picasso.load(imageUrl).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.icon_image_default).error(R.mipmap.icon_image_default).resize(thumbSize, thumbSize).into(iv);
 
 		} catch(Exception e){
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.sz.p2p.pjb.activity.image;
 
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 
 class OrderDetailsErrorListener implements ApiRequest.ErrorListener

@@ -3,7 +3,7 @@ package com.sz.p2p.pjb.activity.image;
 import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.sz.p2p.pjb.activity.image;
 
 import android.view.View;
 
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.entity.YhqEntity;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.InvestSuccessActivity;
-import com.sz.p2p.pjb.http.ApiRequest;
+import com.sz.p2p.pjb.network.ApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ class YhqInvestResponseListener implements ApiRequest.ResponseListener {
                 // 投资次数
                 map.put("channel_name", PjbApplication.channelName);
                 // activityRef is used here without the null check that guards the toast above.
-                com.umeng.a.g.a(activity.activityRef.get(), "invest_ppb_count", map);
+                com.umeng.analytics.MobclickAgent.onEvent(activity.activityRef.get(), "invest_ppb_count", map);
 
                 // 投资次数价值
                 Map<String, String> map2 = new HashMap<>();
@@ -54,12 +54,12 @@ class YhqInvestResponseListener implements ApiRequest.ResponseListener {
                 // buyAmount is parsed as a double and then cut to int for the event value. For
                 // example, "1000.99" is reported as 1000. A non-numeric amount throws and lands in
                 // the data-error toast.
-                com.umeng.a.g.a(activity.activityRef.get(), "invest_ppb_count_value", map2, (int) Double.parseDouble(activity.buyAmount));
+                com.umeng.analytics.MobclickAgent.onEventValue(activity.activityRef.get(), "invest_ppb_count_value", map2, (int) Double.parseDouble(activity.buyAmount));
 
                 // 投资额
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("channel_name", PjbApplication.channelName);
-                com.umeng.a.g.a(activity.activityRef.get(), "investAmount", map1, (int) Double.parseDouble(activity.buyAmount));
+                com.umeng.analytics.MobclickAgent.onEventValue(activity.activityRef.get(), "investAmount", map1, (int) Double.parseDouble(activity.buyAmount));
                 // 跳转
                 Intent intent = new Intent(activity.getApplication(), InvestSuccessActivity.class);
                 intent.putExtra("InvestAmount", activity.buyAmount);

@@ -154,7 +154,7 @@ public class YhqListActivity extends BaseActivity implements View.OnClickListene
         String url = ApiConfig.api_root_url + apiName;
         AuthJsonRequest request = new AuthJsonRequest(url, new JSONObject(),
                 new YhqIntroResponseListener(this),
-                new YhqListErrorListener(this), PjbApplication.userId, PjbApplication.accessToken, PjbApplication.accessSecret, PjbApplication.deviceId);
+                new YhqListErrorListener(this), PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
         loadingDialog.show(getSupportFragmentManager(), request, getClass().getName(), getString(R.string.prompt_loading));
     }
 

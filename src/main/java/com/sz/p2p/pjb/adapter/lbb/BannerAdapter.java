@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.entity.MainPageBannerEntity_V3_0;
-import com.sz.p2p.pjb.http.net.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
 import com.sz.p2p.pjb.utils.RequestManager;
 import com.sz.p2p.pjb.utils.ViewUtils;
 

@@ -10,7 +10,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.entity.LbbPinglunEntity;
-import com.sz.p2p.pjb.http.net.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
 import com.sz.p2p.pjb.utils.RequestManager;
 import com.sz.p2p.pjb.utils.ViewUtils;
 

@@ -1,9 +1,9 @@
 package com.sz.p2p.pjb.adapter.lbb;
 
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.RequestError;
-import com.sz.p2p.pjb.http.net.ImageLoader;
-import com.sz.p2p.pjb.http.net.NetworkImageView;
+import com.sz.p2p.pjb.network.RequestError;
+import com.sz.p2p.pjb.network.toolbox.ImageLoader;
+import com.sz.p2p.pjb.network.toolbox.NetworkImageView;
 
 /**
  * Always paints the fallback background under the image, whether the load succeeds or fails, so a

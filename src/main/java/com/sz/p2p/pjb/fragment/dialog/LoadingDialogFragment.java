@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.R;
-import com.sz.p2p.pjb.http.Request;
+import com.sz.p2p.pjb.network.Request;
 import com.sz.p2p.pjb.utils.RequestManager;
 
 /**
@@ -69,6 +69,10 @@ public class LoadingDialogFragment extends DialogFragment {
 		}
 		isShowing = true;
 	}
+	public void show(FragmentManager fm,Request request,String tag,String message) { showLoading(fm, request, tag, message); }
+	public void startRequest(FragmentManager fm,Request request,String tag,String message) { showLoading(fm, request, tag, message); }
+	public void executeRequest(FragmentManager fm,Request request,String tag,String message) { showLoading(fm, request, tag, message); }
+	public void showWithRequest(FragmentManager fm,Request request,String tag,String message) { showLoading(fm, request, tag, message); }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,6 +141,7 @@ public class LoadingDialogFragment extends DialogFragment {
 			this.canceledOnTouchOutside=canceledOnTouchOutside;
 			return this;
 		}
+		public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside){ return setCanceledOnTouchOutside(canceledOnTouchOutside); }
 		public Builder setCancelable(boolean cancelable){
 			this.cancelable=cancelable;
 			return this;

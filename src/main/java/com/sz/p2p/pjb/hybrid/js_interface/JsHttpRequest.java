@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.net.AuthJsonRequest;
 import com.sz.p2p.pjb.base.BaseActivity;
-import com.sz.p2p.pjb.http.ApiRequest;
-import com.sz.p2p.pjb.http.RequestError;
+import com.sz.p2p.pjb.network.ApiRequest;
+import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.RequestManager;
 
 import org.json.JSONObject;
