@@ -340,6 +340,8 @@ public final class ApiServer {
         private final Map<String, String> query;
         private final Map<String, String> form;
         private final JsonObject body;
+        /** The body as sent (e.g. a multipart upload, which is not parsed into body or form). */
+        public byte[] raw = new byte[0];
 
         Call(ApiServer server, String method, String path, Headers headers, Map<String, String> params,
              Map<String, String> query, Map<String, String> form, JsonObject body) {
@@ -449,6 +451,10 @@ public final class ApiServer {
         Reply reply;
         String method = ex.getRequestMethod().toUpperCase();
         String path = trimSlashes(ex.getRequestURI().getRawPath());
+        // A request for another host, come through the JVM's proxy setting pointed here (the upload
+        // SDK's storage host): it has an absolute URI and is routed as "<host>/<path>".
+        String host = ex.getRequestURI().getHost();
+        if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) path = host + (path.isEmpty() ? "" : "/" + path);
         try {
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
             byte[] raw = ex.getRequestBody().readAllBytes();
@@ -457,7 +463,7 @@ public final class ApiServer {
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             Map<String, String> form = type.contains("x-www-form-urlencoded") ? parseForm(text) : new HashMap<>();
             JsonObject body = new JsonObject();
-            if (!type.contains("x-www-form-urlencoded") && !text.trim().isEmpty()) {
+            if (!type.contains("x-www-form-urlencoded") && !type.contains("multipart/") && !text.trim().isEmpty()) {
                 try {
                     JsonElement e = JsonParser.parseString(text);
                     if (e.isJsonObject()) body = e.getAsJsonObject();
@@ -465,7 +471,7 @@ public final class ApiServer {
                     throw fail(400, "请求格式错误");
                 }
             }
-            reply = dispatch(method, path, ex.getRequestHeaders(), query, form, body);
+            reply = dispatch(method, path, ex.getRequestHeaders(), query, form, body, raw);
         } catch (ApiError e) {
             reply = json(e.status, e.body);
         } catch (Exception e) {
@@ -481,7 +487,7 @@ public final class ApiServer {
     }
 
     private Reply dispatch(String method, String path, Headers headers, Map<String, String> query,
-                           Map<String, String> form, JsonObject body) throws Exception {
+                           Map<String, String> form, JsonObject body, byte[] raw) throws Exception {
         String[] parts = split(path);
         Route best = null;
         Map<String, String> bestParams = null;
@@ -502,6 +508,7 @@ public final class ApiServer {
             return pathKnown ? error(405, "请求方式错误") : error(404, "接口不存在：" + path);
         }
         Call call = new Call(this, method, path, headers, bestParams, query, form, body);
+        call.raw = raw;
         synchronized (store) {
             return best.handler.handle(call);
         }

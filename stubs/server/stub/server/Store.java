@@ -109,6 +109,10 @@ public final class Store {
         public String img;
         public String summary;
         public String serviceContent;
+        /** 安慰金 paid out on an approved claim. */
+        public BigDecimal comfortMoney = BigDecimal.ZERO;
+        /** One photo per line that a claim must carry. */
+        public List<String> requirements = new ArrayList<>();
         transient long opensAt;
     }
 
@@ -203,6 +207,8 @@ public final class Store {
         /** Interest already paid out to the balance. */
         public BigDecimal paidInterest = BigDecimal.ZERO;
         public long createdAt;
+        /** Trade password (交易密码), hashed; "" until the user sets one. */
+        String dealPasswordHash = "";
     }
 
     public static class Token {
@@ -267,6 +273,18 @@ public final class Store {
         public String status = "0";
     }
 
+    /** A recharge order sent to the bank's payment page; paid once the bank's notice came. */
+    public static class Payment {
+        public String payNum;
+        public int userId;
+        public int cardId;
+        public BigDecimal amount;
+        public boolean paid;
+        /** Given with the SMS code of the order's confirmation (fund/v1/verifyAddMoney). */
+        public String token = "";
+        public long createdAt;
+    }
+
     /** One movement of money. income/spending are what moved; usableAfter the balance after it. */
     public static class FundRecord {
         public int id;
@@ -297,6 +315,44 @@ public final class Store {
         public int status;
         public boolean read;
         public long createdAt;
+        /** The 乐券 used to join; the cover runs from startAt to endAt. */
+        public int couponId;
+        public long startAt;
+        public long endAt;
+        /** The claim: remarks, photo keys in the storage, times of applying and of each check. */
+        public String remarks = "";
+        public List<String> imageKeys = new ArrayList<>();
+        public List<Long> statusTimes = new ArrayList<>();
+        public String failReason = "";
+    }
+
+    public static class LbbComment {
+        public int id;
+        public int userId;
+        public int productId;
+        public String content;
+        public long time;
+    }
+
+    /** A 定制安慰 idea sent by a user. */
+    public static class LbbCustomization {
+        public int id;
+        public int userId;
+        public String name;
+        public String detail;
+        public long time;
+    }
+
+    /** A storage key and upload token given for one photo of an order's claim. */
+    public static class LbbUpload {
+        public String key;
+        public String token;
+        public String resourceId;
+        public int userId;
+        public int orderId;
+        public long deadline;
+        /** Set when the file came: its hash as the storage answers it. */
+        public String hash;
     }
 
     public static class Activation {
@@ -304,6 +360,14 @@ public final class Store {
         public String referral;
         public long firstSeen;
         public int count;
+    }
+
+    /** A note sent from 意见反馈. */
+    public static class Feedback {
+        public int id;
+        public int userId;
+        public String content;
+        public long time;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -325,10 +389,18 @@ public final class Store {
     public final List<Investment> investments = new ArrayList<>();
     public final List<Coupon> coupons = new ArrayList<>();
     public final List<BankCard> bankCards = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
     public final List<FundRecord> fundRecords = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     public final List<LbbOrder> lbbOrders = new ArrayList<>();
+    public final List<LbbComment> lbbComments = new ArrayList<>();
+    public final List<LbbCustomization> lbbCustomizations = new ArrayList<>();
+    /** Upload grants handed out for claim photos, by storage key. */
+    public final Map<String, LbbUpload> lbbUploads = new HashMap<>();
     public final Map<String, Activation> activations = new HashMap<>();
+    public final List<Feedback> feedbacks = new ArrayList<>();
+    /** Uploaded files (avatars) by their path under the root, e.g. "upload/avatar/10001-1.jpg". */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
@@ -401,6 +473,18 @@ public final class Store {
 
     public synchronized boolean checkPassword(User u, String password) {
         return u.passwordHash.equals(hash(u.id + ":" + password));
+    }
+
+    public synchronized void setDealPassword(User u, String dealPassword) {
+        u.dealPasswordHash = hash(u.id + ":deal:" + dealPassword);
+    }
+
+    public synchronized boolean hasDealPassword(User u) {
+        return !u.dealPasswordHash.isEmpty();
+    }
+
+    public synchronized boolean checkDealPassword(User u, String dealPassword) {
+        return hasDealPassword(u) && u.dealPasswordHash.equals(hash(u.id + ":deal:" + dealPassword));
     }
 
     // ---- tokens ------------------------------------------------------------------------------
@@ -481,6 +565,36 @@ public final class Store {
         r.usableAfter = u.usable;
         fundRecords.add(r);
         return r;
+    }
+
+    /**
+     * The fee of one withdrawal or 天天宝 redemption (as explain.html says): the first three of a
+     * calendar month are free, each further one costs 2 元.
+     */
+    public synchronized BigDecimal withdrawFee(User u) {
+        java.time.ZonedDateTime start = java.time.Instant.ofEpochMilli(now()).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDate().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault());
+        long from = start.toInstant().toEpochMilli();
+        int n = 0;
+        for (FundRecord r : of(fundRecords, u)) {
+            if (r.time >= from && ("提现".equals(r.fundMode) || "赎回".equals(r.fundMode))) n++;
+        }
+        return n < 3 ? BigDecimal.ZERO : new BigDecimal("2.00");
+    }
+
+    /**
+     * Pays back every running investment of the user that has come due (天天宝 has no term):
+     * principal and interest go to the usable balance (fund record "回款"), the interest counts as
+     * paid, the row becomes "repaid".
+     */
+    public synchronized void settleDue(User u) {
+        long now = now();
+        for (Investment i : of(investments, u)) {
+            if (!"holding".equals(i.status) || "ttb".equals(i.kind) || i.dueTime <= 0 || i.dueTime > now) continue;
+            i.status = "repaid";
+            u.paidInterest = u.paidInterest.add(i.interest);
+            addFund(u, "回款", "repay", i.amount.add(i.interest), BigDecimal.ZERO);
+        }
     }
 
     // ---- coupons and messages ----------------------------------------------------------------

@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,6 +21,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
+import stub.server.Store;
 
 /**
  * Base of the screen tests: one backend replacement per test JVM on a free port, with the app's
@@ -55,6 +58,36 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Creates the user on the server if missing, then logs in through the real LoginActivity
+     * (typed phone and password, the login button) and skips the gesture setup it offers, as
+     * the user's 忽略 does. Afterwards the app holds the user's tokens and login state.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void loginAs(String phone, String password) {
+        Store store = server.store();
+        if (store.userByPhone(phone) == null) {
+            store.addUser(phone, password);
+        }
+        Class<? extends Activity> loginClass;
+        try {
+            loginClass = (Class<? extends Activity>) Class.forName("com.sz.p2p.pjb.activity.LoginActivity");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("LoginActivity is not in the build yet", e);
+        }
+        Activity login = Robolectric.buildActivity(loginClass).setup().get();
+        ((EditText) login.findViewById(R.id.login_userNameEt)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_userPwdEt)).setText(password);
+        login.findViewById(R.id.login_LoginTv).performClick();
+        waitFor("login of " + phone,
+                () -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
+        if (!login.isFinishing()) {
+            // LoginActivity offers the gesture setup for result; the user skips it.
+            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_CANCELED, null);
         }
     }
 

@@ -74,7 +74,7 @@ public class BankCardApi {
 
             AuthJsonRequest request = new AuthJsonRequest(
                     ApiConfig.baseUrl + "fund/v1.2/requestWithdraw", params,
-                    new WithdrawSuccessListener(this, activity, money, defaultCardId, loadingFrag), new WithdrawErrorListener(this, loadingFrag, activity),
+                    new WithdrawSuccessListener(this, activity, money, defaultCardId, loadingFrag), new CardUpdateError(this, loadingFrag, activity),
                     PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken
             );
 
@@ -112,7 +112,7 @@ public class BankCardApi {
 
             AuthJsonRequest request = new AuthJsonRequest(
                     ApiConfig.baseUrl + "fund/v1.1/openFundWithdraw", params,
-                    new WithdrawSuccessNoPromptListener(this, activity, money, defaultCardId, loadingFrag), new WithdrawErrorListenerTwo(this, loadingFrag, activity),
+                    new WithdrawSuccessNoPromptListener(this, activity, money, defaultCardId, loadingFrag), new CardUpdateError(this, loadingFrag, activity),
                     PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken
             );
 
@@ -140,7 +140,7 @@ public class BankCardApi {
             JSONObject params = new JSONObject(paramsBuilder.toString());
             final AuthJsonRequest calFeeReq = new AuthJsonRequest(
                     ApiConfig.baseUrl + "fund/v1/calProcedure", params,
-                    new WithdrawBroadcastListener(this, activity, dlgFrag), new WithdrawErrorListenerThree(this, dlgFrag, activity),
+                    new WithdrawBroadcastListener(this, activity, dlgFrag), new CardUpdateError(this, dlgFrag, activity),
                     PjbApplication.userId, PjbApplication.userName,
                     PjbApplication.userAvatarUrl, PjbApplication.deviceToken
             );

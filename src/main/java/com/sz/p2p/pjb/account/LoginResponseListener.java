@@ -63,8 +63,8 @@ class LoginResponseListener
       AccountApi accountApi = new AccountApi();
       AccountApi.AccountCallback callback =
               new LoginSuccessCallback(this, accessToken, tokenType, refreshToken, expireTime, scope);
-      accountApi.setCallback(callback);
-      accountApi.requestAccountInfo(activity);
+      accountApi.setListener(callback);
+      accountApi.loadUserInfo(activity);
     }
     catch (Exception exception)
     {

@@ -43,7 +43,7 @@ class SendCodeSuccessListener implements ApiRequest.ResponseListener {
             // A missing "result" object gives null, so the next line throws and falls into the
             // data-error toast. The countdown then never starts.
             JSONObject result = response.optJSONObject("result");
-            ((RechargeStepTwoActivity) context).token = result.optString("token");
+            ((RechargeStepTwoActivity) context).sendCode = result.optString("token");
             codeView.setVisibility(View.VISIBLE);
             codeView.setText("验证码发送到" + phone);
             countdownTimer.startPolling(120);

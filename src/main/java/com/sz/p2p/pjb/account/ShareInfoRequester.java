@@ -58,7 +58,7 @@ public class ShareInfoRequester {
             request = null;
         }
         AuthJsonRequest stringRequest = new AuthJsonRequest(ApiConfig.apiBaseUrl + "share/v1/getShare/", request,
-                new ShareFetchSuccessListener(this, callback), new ShareFetchErrorListener(this, callback),
+                new ShareFetchSuccessListener(this, callback), new ErrorForwarder(this, callback),
                 PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
         RequestManager.getInstance(PjbApplication.instance).addToRequestQueue(stringRequest, this);
     }

@@ -30,9 +30,9 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("CardNo", card.getCardNo());
             this.activity.startActivity(intent);
         } else {
-            this.activity.selectBankCard(card);
+            this.activity.selectCard(card);
         }
         // Runs on both paths so the list shows the current selection state.
-        this.activity.cardAdapter.notifyDataSetChanged();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -74,7 +74,7 @@ public class InvestRecordsActivity extends BaseActivity implements
 	/**
 	 * Zero-based page number sent as "num"; a refresh resets it to 0 and each load-more adds 1.
 	 */
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	
 	String fundModeType = "0";
 	
@@ -174,10 +174,6 @@ public class InvestRecordsActivity extends BaseActivity implements
 					new InvestRecordsErrorListener(this), PjbApplication.userId,
 					PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
 
-			// This call runs on every load, so on the first load showLoading is called twice with
-			// the same request, and on later loads the request is also queued directly.
-			loadingDialog.showLoading(getSupportFragmentManager(), request,
-					getClass().getName(), getString(R.string.prompt_loading));
 			// Only the first load goes through the dialog branch; later loads go straight to the
 			// request queue.
 			if (firstLoad) {

@@ -186,7 +186,7 @@ public class NewStandardDetailsBuyActivity extends BaseActivity implements
     /**
      * 展示理财详情
      */
-    private void showDetail(JSONObject response) {
+    void showDetail(JSONObject response) {
         try {
             JSONObject result = response.optJSONObject("result");
             borrowDetailUrl = result.optString("borrowDetailURL", "");

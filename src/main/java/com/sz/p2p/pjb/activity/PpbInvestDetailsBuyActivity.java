@@ -209,7 +209,7 @@ public class PpbInvestDetailsBuyActivity extends BaseActivity implements View.On
 	 * amount, throws. The catch then shows the data-error toast and leaves the fields that were
 	 * already set.
 	 */
-	private void showDetail(JSONObject jsonObject) {
+	void showDetail(JSONObject jsonObject) {
 		try {
 			JSONObject resultObject = jsonObject.optJSONObject("result");
 			borrowDetailUrl = resultObject.optString("borrowDetailURL", "");

@@ -229,7 +229,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * bankCardId in place. Otherwise the old card's check mark is cleared before the new one is
 	 * marked. This keeps at most one card selected.
 	 */
-	private void selectCard(BankCardEntity cardEntity) {
+	void selectCard(BankCardEntity cardEntity) {
 		if (!TextUtils.isEmpty(cardEntity.getMobilePhone())) {
 			if (selectedCard != null && selectedCard.getCardStateIv() != null) {
 				selectedCard.getCardStateIv().setSelected(false);

@@ -250,7 +250,7 @@ public class RedeemNewActivity extends BaseActivity implements
    * 选中银行卡
    * @param card
    */
-  private void selectCard(BankCardEntity card){
+  void selectCard(BankCardEntity card){
     // Cards without a branch name cannot be selected, so a withdrawal never targets them.
     if (TextUtils.isEmpty(card.getBranchBankName())) {
       return;

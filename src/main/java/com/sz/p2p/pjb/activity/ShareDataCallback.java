@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.account.ShareDialogHelper;
-import com.sz.p2p.pjb.account.ShareInfoRequest;
+import com.sz.p2p.pjb.account.ShareInfoRequester;
 import com.sz.p2p.pjb.network.RequestError;
 import com.sz.p2p.pjb.utils.CommonUtils;
 import com.sz.p2p.pjb.utils.ShareHelper;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the share-info reply for the web view page and decides whether to open the share dialog.
  */
-class ShareDataCallback implements ShareInfoRequest.Callback {
+class ShareDataCallback implements ShareInfoRequester.ShareCallback {
     final WebViewActivity activity;
 
     ShareDataCallback(WebViewActivity webViewActivity) {

@@ -117,7 +117,7 @@ public class TianTianBaoActivity extends BaseActivity implements View.OnClickLis
      * Every field defaults to "0", so a missing field shows 0.00, but a non-numeric string makes
      * Double.valueOf throw NumberFormatException to the caller.
      */
-    private void showFinanceData(JSONObject response) throws Exception{
+    void showFinanceData(JSONObject response) throws Exception{
         // A response without "result" makes the next line throw a NullPointerException.
         JSONObject result = response.optJSONObject("result");
 

@@ -153,7 +153,7 @@ public class TtbDetailBuyActivity extends BaseActivity implements View.OnClickLi
 	 * Assumes "result" and "openFundDetailMap" are present; a missing one throws a
 	 * NullPointerException. userMap present means logged in.
 	 */
-	private void showDetail(JSONObject response) throws Exception{
+	void showDetail(JSONObject response) throws Exception{
 		// 基本信息
 		JSONObject openFundDetailMap = response.optJSONObject("result").optJSONObject("openFundDetailMap");
 		JSONObject userMap = response.optJSONObject("result").optJSONObject("userMap");

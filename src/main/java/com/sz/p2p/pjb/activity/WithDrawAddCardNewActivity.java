@@ -152,9 +152,9 @@ public class WithDrawAddCardNewActivity extends BaseActivity implements
         case R.id.tv_address:
             AddressPickerDialog dialog = new AddressPickerDialog(this);
             // Opens the area picker preset to a default province and city.
-            dialog.setDefaultArea("\u4e0a\u6d77", "\u4e0a\u6d77\u5e02");
+            dialog.setSelectedRegion("\u4e0a\u6d77", "\u4e0a\u6d77\u5e02");
             dialog.show();
-            dialog.setOnAreaSelectedListener(new WithDrawAreaSelectListener(this));
+            dialog.setOnAddressSelectedListener(new WithDrawAreaSelectListener(this));
             break;
 
         case R.id.tv_bank:

@@ -1,12 +1,12 @@
 package com.sz.p2p.pjb.activity;
 
-import com.sz.p2p.pjb.dialog.ListPickerDialog;
+import com.sz.p2p.pjb.address.SingleWheelDialog;
 import com.sz.p2p.pjb.entity.WithDrawAddCardInfoEntity;
 
 /**
  * Fills the bank field from the picker and records the matching bank entity.
  */
-class WithDrawBankSelectListener implements ListPickerDialog.OnItemSelectedListener {
+class WithDrawBankSelectListener implements SingleWheelDialog.OnItemSelectedListener {
     final WithDrawAddCardNewActivity activity;
 
     WithDrawBankSelectListener(WithDrawAddCardNewActivity addCardActivity) {
@@ -15,7 +15,7 @@ class WithDrawBankSelectListener implements ListPickerDialog.OnItemSelectedListe
 
     @Override
     public void onItemSelected(String name, int position) {
-        this.activity.bankNameText.setText(name);
+        this.activity.bankNameTv.setText(name);
         // The whole list is scanned with no break, so when names repeat the last match wins, and
         // the branch list may be requested more than once.
         for (int i = 0; ; i++) {
@@ -27,10 +27,10 @@ class WithDrawBankSelectListener implements ListPickerDialog.OnItemSelectedListe
                 this.activity.selectedBank = (WithDrawAddCardInfoEntity) this.activity.bankList.get(i);
                 // The branch lookup needs both a bank and an area, so it waits until an area has
                 // been chosen.
-                if (this.activity.areaId == null) {
+                if (this.activity.zone == null) {
                     continue;
                 }
-                this.activity.requestBranchList();
+                this.activity.loadBranchList();
             }
         }
     }

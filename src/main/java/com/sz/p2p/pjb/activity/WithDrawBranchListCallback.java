@@ -30,7 +30,7 @@ class WithDrawBranchListCallback implements Response.Listener {
             // The lists are cleared only after the JSON parses, so bad JSON keeps the old
             // branches.
             this.activity.branchNames.clear();
-            this.activity.branchEntityList.clear();
+            this.activity.branchList.clear();
             int count = branches.length();
             int j = 0;
             while (true) {
@@ -43,7 +43,7 @@ class WithDrawBranchListCallback implements Response.Listener {
                 entity.setId(branch.optInt("branchId", 1));
                 entity.setName(branch.optString("branchName"));
                 this.activity.branchNames.add(branch.optString("branchName"));
-                this.activity.branchEntityList.add(entity);
+                this.activity.branchList.add(entity);
                 j++;
             }
         } catch (Exception e) {

@@ -1,12 +1,12 @@
 package com.sz.p2p.pjb.activity;
 
-import com.sz.p2p.pjb.dialog.ListPickerDialog;
+import com.sz.p2p.pjb.address.SingleWheelDialog;
 import com.sz.p2p.pjb.entity.WithDrawAddCardInfoEntity;
 
 /**
  * Shows the picked branch name and stores the id of the entity with that name.
  */
-class WithDrawBranchSelectListener implements ListPickerDialog.OnItemSelectedListener {
+class WithDrawBranchSelectListener implements SingleWheelDialog.OnItemSelectedListener {
     final WithDrawAddCardNewActivity activity;
 
     WithDrawBranchSelectListener(WithDrawAddCardNewActivity addCardActivity) {
@@ -15,17 +15,17 @@ class WithDrawBranchSelectListener implements ListPickerDialog.OnItemSelectedLis
 
     @Override
     public void onItemSelected(String name, int position) {
-        this.activity.branchText.setText(name);
+        this.activity.bankTv.setText(name);
         // Matching is by name, not position; with duplicate names the last match sets branchId,
         // and with no match the old branchId is kept.
         for (int i = 0; ; i++) {
-            if (i >= this.activity.branchEntityList.size()) {
+            if (i >= this.activity.branchList.size()) {
                 return;
             }
-            if (((WithDrawAddCardInfoEntity) this.activity.branchEntityList.get(i)).getName()
+            if (((WithDrawAddCardInfoEntity) this.activity.branchList.get(i)).getName()
                     .toString().equals(name)) {
-                this.activity.branchId = String.valueOf(((WithDrawAddCardInfoEntity)
-                        this.activity.branchEntityList.get(i)).getId());
+                this.activity.branchName = String.valueOf(((WithDrawAddCardInfoEntity)
+                        this.activity.branchList.get(i)).getId());
             }
         }
     }

@@ -254,7 +254,7 @@ public class WithDrawNewActivity extends BaseActivity implements View.OnClickLis
      * 选择某个卡
      * @param card
      */
-    private void selectCard(BankCardEntity card) {
+    void selectCard(BankCardEntity card) {
         // Cards without a branch name can't be selected; the previous selection stays as it was.
         if (TextUtils.isEmpty(card.getBranchBankName())) {
             return;

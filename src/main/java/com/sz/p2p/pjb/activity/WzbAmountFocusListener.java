@@ -16,8 +16,8 @@ class WzbAmountFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.amountPanel.setSelected(true);
-            this.activity.amountEdit.setHint("");
+            this.activity.rengouLayout.setSelected(true);
+            this.activity.amountInput.setHint("");
         }
     }
 }

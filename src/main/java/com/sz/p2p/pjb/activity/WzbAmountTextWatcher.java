@@ -32,18 +32,18 @@ class WzbAmountTextWatcher implements TextWatcher {
             int value = Integer.parseInt(amount);
             // A profit preview is requested only within the cap; the buy button is still enabled
             // above it.
-            if (value - this.activity.maxAmount <= 0) {
-                new InvestRequests().loadProfitPreview(this.activity.profitText, this.activity.activityRef
-                        .get(), amount, this.activity.borrowId);
+            if (value - this.activity.upperLimit <= 0) {
+                new InvestRequests().loadProfitPreview(this.activity.allProfitText, this.activity.activityRef
+                        .get(), amount, this.activity.wzbId);
             }
-            this.activity.buyButton.setEnabled(true);
-            this.activity.profitLayout.setVisibility(0);
-            this.activity.amountPanel.setSelected(true);
+            this.activity.confirmText.setEnabled(true);
+            this.activity.benxiLayout.setVisibility(0);
+            this.activity.rengouLayout.setSelected(true);
             return;
         }
-        this.activity.buyButton.setEnabled(false);
-        this.activity.profitLayout.setVisibility(8);
-        this.activity.profitText.setText("¥0.00 - 0.00");
+        this.activity.confirmText.setEnabled(false);
+        this.activity.benxiLayout.setVisibility(8);
+        this.activity.allProfitText.setText("¥0.00 - 0.00");
     }
 
     @Override
@@ -63,10 +63,10 @@ class WzbAmountTextWatcher implements TextWatcher {
                 this.lastLength = length;
                 String digits = input.replaceAll(",", "");
                 // For example, with maxAmount 50000, typing 60000 replaces the text with "50,000".
-                if (Integer.parseInt(digits) - this.activity.maxAmount > 0) {
-                    String maxText = CommonUtils.formatWithCommas(String.valueOf(this.activity.maxAmount));
-                    this.activity.amountEdit.setText(maxText);
-                    this.activity.amountEdit.setSelection(maxText.length());
+                if (Integer.parseInt(digits) - this.activity.upperLimit > 0) {
+                    String maxText = CommonUtils.formatWithCommas(String.valueOf(this.activity.upperLimit));
+                    this.activity.amountInput.setText(maxText);
+                    this.activity.amountInput.setSelection(maxText.length());
                     // Lowered by one so the next single-character change still differs in length
                     // and is checked again.
                     this.lastLength = (-1 + this.lastLength);
@@ -74,8 +74,8 @@ class WzbAmountTextWatcher implements TextWatcher {
                     return;
                 }
                 String formatted = CommonUtils.formatWithCommas(digits);
-                this.activity.amountEdit.setText(formatted);
-                this.activity.amountEdit.setSelection(formatted.length());
+                this.activity.amountInput.setText(formatted);
+                this.activity.amountInput.setSelection(formatted.length());
             }
         }
     }

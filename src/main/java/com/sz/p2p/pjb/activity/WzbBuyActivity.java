@@ -174,6 +174,7 @@ public class WzbBuyActivity extends BaseActivity implements View.OnClickListener
 				arrowImage.startAnimation(animation);
 			}
 		});
+		arrowImage.post(new WzbRotateRunnable(this));//指针来回摆动
 
 	}
 
@@ -237,7 +238,7 @@ public class WzbBuyActivity extends BaseActivity implements View.OnClickListener
 	 * 填充投资初始化接口返回的数据
 	 *    @param response
 	 */
-	private void populateInvestInfo(JSONObject response) throws Exception {
+	void populateInvestInfo(JSONObject response) throws Exception {
 		// Expects "term", "maxRange" and "minRange" to be integer strings and "usableAmount" to be
 		// numeric. A non-numeric value throws NumberFormatException out of this method.
 		JSONObject jsonResult = response.optJSONObject("result");

@@ -26,7 +26,7 @@ public class WzbDetailInfoActivity extends BaseActivity implements View.OnClickL
 	TextView totalAmountText;//总金额
     TextView minestBuyText;//最小购买金额
 	private TextView profitTimeText;//开始计息日期
-	private TextView paybackText;//到期回款日期
+	TextView paybackText;//到期回款日期
 	TextView predictProfitDayText;//预计当日收益
 	TextView remainNumText;//剩余份数
 

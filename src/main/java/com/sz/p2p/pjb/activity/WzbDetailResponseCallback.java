@@ -30,16 +30,16 @@ class WzbDetailResponseCallback implements Response.Listener {
     public void showDetail(JSONObject response) {
         try {
             JSONObject result = response.optJSONObject("result");
-            this.activity.borrowBankText.setText(result.optString("borrowBank"));
+            this.activity.bankText.setText(result.optString("borrowBank"));
             // Missing fields are shown as empty text followed by the unit, for example "天" alone.
-            this.activity.deadlineText.setText(result.optString("deadline") + "天");
+            this.activity.deadLineText.setText(result.optString("deadline") + "天");
             // Only the borrow amount is comma-formatted; the other amounts appear as received.
-            this.activity.borrowAmountText.setText(CommonUtils.formatWithCommas(result
+            this.activity.totalAmountText.setText(CommonUtils.formatWithCommas(result
                     .optString("borrowAmount")) + "元");
-            this.activity.minAmountText.setText(result.optString("smallestFlowUnit") + "元");
-            this.activity.canInvestAmountText.setText(result.optString("canInvestAmount") +
+            this.activity.minestBuyText.setText(result.optString("smallestFlowUnit") + "元");
+            this.activity.remainNumText.setText(result.optString("canInvestAmount") +
                     "元");
-            this.activity.dueDateText.setText(result.optString("dueDate"));
+            this.activity.paybackText.setText(result.optString("dueDate"));
             return;
         } catch (Exception e) {
             e.printStackTrace();

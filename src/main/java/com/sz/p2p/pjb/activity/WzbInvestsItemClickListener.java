@@ -24,7 +24,7 @@ class WzbInvestsItemClickListener implements AdapterView.OnItemClickListener {
         if (invest != null) {
             if (invest.getBorrowStatus() == 2) {
                 if (!UserInfoPrefs.getInstance().isLoginStatus(this.activity)) {
-                    RegistActivity.start(this.activity);
+                    RegistActivity.start3(this.activity);
                 } else {
                     // The 0 is the start mode passed to the buy screen.
                     WzbBuyActivity.start(this.activity, 0, invest.getTerm(), invest

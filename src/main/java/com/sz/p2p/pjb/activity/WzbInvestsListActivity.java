@@ -81,6 +81,7 @@ public class WzbInvestsListActivity extends BaseActivity implements
 
 	private void bindListeners() {
 		this.topBarView.setLeftIvClickListener(this);
+		this.topBarView.setRightText(this, "说明");
 
 		this.listView
 				.setOnItemClickListener(new WzbInvestsItemClickListener(this));
@@ -127,7 +128,7 @@ public class WzbInvestsListActivity extends BaseActivity implements
 	}
 
 	/** 解析投资列表 */
-	private void parseInvests(JSONObject jsonObject, boolean isRefresh,
+	void parseInvests(JSONObject jsonObject, boolean isRefresh,
 			BaseActivity activity) throws Exception {
 		Gson gson = new Gson();
 		// A response without a "result" array makes array null, and the loop below then throws.
@@ -186,7 +187,7 @@ public class WzbInvestsListActivity extends BaseActivity implements
 	}
 
 	/** 结束加载动画并关闭加载框 */
-	private void finishLoading(boolean isRefresh) {
+	void finishLoading(boolean isRefresh) {
 		this.loadingDialog.dismissAllowingStateLoss();
 
 		if (isRefresh) {

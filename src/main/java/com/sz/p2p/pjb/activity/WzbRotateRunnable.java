@@ -14,14 +14,14 @@ class WzbRotateRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.activity.pointerView, "rotation", new float[]{-65.0F, 65.0F});
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.activity.arrowImage, "rotation", new float[]{-65.0F, 65.0F});
         animator.setDuration(2000L);
         animator.setRepeatMode(2);
         animator.setRepeatCount(-1);
         // The pivot sits 12 dp below the view's bottom edge, so the pointer turns like a dial
         // needle.
-        this.activity.pointerView.setPivotX(this.activity.pointerView.getWidth() / 2);
-        this.activity.pointerView.setPivotY(ViewUtils.dpToPx(this.activity, 12.0F) + this.activity.pointerView
+        this.activity.arrowImage.setPivotX(this.activity.arrowImage.getWidth() / 2);
+        this.activity.arrowImage.setPivotY(ViewUtils.dpToPx(this.activity, 12.0F) + this.activity.arrowImage
                 .getHeight());
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.play(animator);

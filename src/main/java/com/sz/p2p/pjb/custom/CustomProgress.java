@@ -21,6 +21,7 @@ public class CustomProgress extends ProgressBar {
 	boolean showText = false;
 	
 	Handler myHandler = new ProgressHandler(this);
+	Handler handler = myHandler;
 
 	public CustomProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,6 +31,8 @@ public class CustomProgress extends ProgressBar {
 	public synchronized void setProgress(int progress) {
 		super.setProgress(progress);
 	}
+
+	public void stopProgressAnimation() { stopProgress(); }
 
 	public void stopProgress() {
 		// Cancels all pending step messages of what 1; the next startProgress begins again.
@@ -45,6 +48,8 @@ public class CustomProgress extends ProgressBar {
 	 * 			显示百分比文本
 	 * @param showText
 	 */
+	public void animateProgress(int progress, int max, TextView textView, boolean showText) { startProgress(progress, max, textView, showText); }
+
 	public synchronized void startProgress(int progress, int max, TextView textView, boolean showText) {
 		this.progress = progress;
 		this.max = max;

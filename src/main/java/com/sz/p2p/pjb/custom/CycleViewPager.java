@@ -43,7 +43,7 @@ public class CycleViewPager extends ViewPager {
 		private PagerAdapter wrappedAdapter;
 		public LoopPagerAdapter(PagerAdapter wrappedAdapter){
 			this.wrappedAdapter=wrappedAdapter;
-			this.wrappedAdapter.registerDataSetObserver(new DataChangeObserver(this, CycleViewPager.this));
+			this.wrappedAdapter.registerDataSetObserver(new PagerDataObserver(this, CycleViewPager.this));
 		}
 		@Override
 		public int getCount() {

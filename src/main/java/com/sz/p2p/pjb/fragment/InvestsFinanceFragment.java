@@ -230,7 +230,7 @@ public class InvestsFinanceFragment extends BaseFragment implements View.OnClick
 
 
     // 解析banner数据
-    private void parseBannerData(JSONObject jsonObject, boolean schemeFlag) {
+    void parseBannerData(JSONObject jsonObject, boolean schemeFlag) {
 
         // Nothing is parsed or cleared unless the caller passes true. If it is true but "result"
         // is missing, resultObject is null and the optJSONArray call below throws.
@@ -562,14 +562,14 @@ public class InvestsFinanceFragment extends BaseFragment implements View.OnClick
 
     private void loadBannerImage(MyNetWorkImageView networkImageView, String pic, int status) {
         // Absolute http or HTTP addresses are used as given. Any other value, including an empty
-        // one, is treated as a path relative to the fixed host. The image is requested twice: once
+        // one, is treated as a path relative to the server root. The image is requested twice: once
         // by the view and once through the display listener.
         if (!TextUtils.isEmpty(pic) && (pic.startsWith("http") || pic.startsWith("HTTP"))) {
             networkImageView.loadImage(pic, imageLoader);
             ImageDisplayListener imageDisplayListener = new ImageDisplayListener(networkImageView, getActivity());
             imageLoader.loadImage(pic, imageDisplayListener);
         } else {
-            String url = "https://www.lender.example/" + pic;
+            String url = ApiConfig.SERVER_URL + pic;
             networkImageView.loadImage(url, imageLoader);
             ImageDisplayListener imageDisplayListener = new ImageDisplayListener(networkImageView, getActivity());
             imageLoader.loadImage(url, imageDisplayListener);

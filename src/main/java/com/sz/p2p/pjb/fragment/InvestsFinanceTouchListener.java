@@ -23,7 +23,7 @@ class InvestsFinanceTouchListener implements View.OnTouchListener {
 
         case 2: // MotionEvent.ACTION_MOVE
             // Auto-scroll is only ever cleared here, never set back on.
-            this.fragment.autoScroll = false;
+            this.fragment.autoScrollEnabled = false;
             break;
         }
         return false;

@@ -145,7 +145,7 @@ public class MainPageFragmentNew extends BaseFragment implements View.OnClickLis
 	/**
 	 * 解析
 	 */
-	private void parseBanners(JSONObject jsonObject, boolean isRefresh) {
+	void parseBanners(JSONObject jsonObject, boolean isRefresh) {
 		// The list is cleared first so a refresh replaces the banners instead of appending to
 		// them. The adapter is handed the same list instance below.
 		bannerList.clear();
@@ -206,7 +206,7 @@ public class MainPageFragmentNew extends BaseFragment implements View.OnClickLis
 		case R.id.headPortraitIv:
 			boolean isLogin = UserInfoPrefs.getInstance().isLoginStatus(getActivity());
 			if(!isLogin){
-				RegistActivity.start(getActivity());
+				RegistActivity.start3(getActivity());
 			}else{
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), SettingActivity.class);

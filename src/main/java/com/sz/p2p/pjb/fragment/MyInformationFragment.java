@@ -157,7 +157,7 @@ public class MyInformationFragment extends BaseFragment implements
 		if (UserInfoPrefs.getInstance().isLoginStatus(getActivity())) {
 			// 获取账户余额和天天宝等
 			AccountApi api = new AccountApi();
-			api.setCallback(new BalanceCallback());
+			api.setListener(new BalanceCallback());
 			api.initHome(getActivity());
 			loadCouponCount();
 		}

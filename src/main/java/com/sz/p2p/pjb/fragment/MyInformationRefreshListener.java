@@ -17,7 +17,7 @@ class MyInformationRefreshListener implements RefreshLinearLayout.RefreshListene
     @Override
     public void onRefresh() {
         AccountApi accountapi = new AccountApi();
-        accountapi.setListener(this.fragment.new AccountCallback());
+        accountapi.setListener(this.fragment.new BalanceCallback());
         accountapi.initHome(this.fragment.getActivity());
         this.fragment.loadCouponCount();
     }

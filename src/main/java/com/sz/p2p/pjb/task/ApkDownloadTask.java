@@ -122,11 +122,6 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, File> {
         install(apkFile);
     }
 
-    @Override
-    protected void onCancelled(File result) {
-        restoreButtons();
-    }
-
     private void restoreButtons() {
         progressBar.setVisibility(ProgressBar.GONE);
         buttonLayout.setVisibility(LinearLayout.VISIBLE);

@@ -17,7 +17,7 @@ class CountdownThread extends Thread {
                 sleep(1000);
             }
             // Finish is posted even when running was cleared, so stopping early still delivers
-            // onFinish.
+            // the finish callback (onStart).
             state.handler.post(new FinishRunnable(this));
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -167,7 +167,7 @@ public class DialogManager {
 
 		confirm.setOnClickListener(new CertifyCheckListener(this,mContext,fragment));
 
-		cancel.setOnClickListener(new RechargeCancelListener(this));
+		cancel.setOnClickListener(new DismissListener(this));
 
 	}
 

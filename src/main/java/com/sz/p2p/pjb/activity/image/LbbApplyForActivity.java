@@ -106,7 +106,7 @@ public class LbbApplyForActivity extends BaseActivity implements
             e.printStackTrace();
         }
         AuthJsonRequest requirementRequest = new AuthJsonRequest(ApiConfig.BASE_URL + "lbb/v1.1/getUploadRequirement", jsonObject, new ApplyRequirementsListener(this), new ApplyNetErrorListener(this), PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
-        LoadingDialogHelper.sendWithLoading(getSupportFragmentManager(), requirementRequest, getClass().getName(), this.getString(R.string.prompt_loading));
+        loadingDialog.showLoading(getSupportFragmentManager(), requirementRequest, getClass().getName(), this.getString(R.string.prompt_loading));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LbbApplyForActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.topBar_LeftIv:
                 if (hasUnsavedInput()) {
-                    dialogManager.showChoiceDialog(this,
+                    dialogManager.showButtonsDialog(this,
                             getString(R.string.lbb_apply_exit_tip), getResources()
                                     .getStringArray(R.array.lbb_apply_exit_btn_str_array),
                             new CloseClickListener(this), null);
@@ -129,12 +129,12 @@ public class LbbApplyForActivity extends BaseActivity implements
                 if (!photoFragment.isPhotoRequired()
                         || (photoFragment.isPhotoRequired() && photoFragment
                         .isPhotoComplete())) {
-                    dialogManager.showChoiceDialog(this,
+                    dialogManager.showButtonsDialog(this,
                             getString(R.string.lbb_apply_submit_tip), getResources()
                                     .getStringArray(R.array.lbb_apply_submit_btn_str_array),
                             new SubmitClickListener(this), null);
                 } else {
-                    dialogManager.showTipDialog(this,
+                    dialogManager.showMessageButtonDialog(this,
                             getString(R.string.lbb_apply_please_take_photo_tip),
                             "知道了");
                 }
@@ -157,7 +157,7 @@ public class LbbApplyForActivity extends BaseActivity implements
             e.printStackTrace();
         }
         AuthJsonRequest lbbProductInfoRequest = new AuthJsonRequest(ApiConfig.BASE_URL + "lbb/v1/getLbbDetails", jsonObject1, new ApplyUrlListener(this), new ApplyFailureListener(this), PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
-        LoadingDialogHelper.sendWithLoading(this.getSupportFragmentManager(), lbbProductInfoRequest, this.getClass().getName(), this.getString(R.string.prompt_loading));
+        loadingDialog.showLoading(this.getSupportFragmentManager(), lbbProductInfoRequest, this.getClass().getName(), this.getString(R.string.prompt_loading));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LbbApplyForActivity extends BaseActivity implements
                     new ApplySubmitErrorListener(this), PjbApplication.userId,
                     PjbApplication.userName, PjbApplication.userAvatarUrl,
                     PjbApplication.deviceToken);
-            LoadingDialogHelper.sendWithLoading(getSupportFragmentManager(),
+            loadingDialog.showLoading(getSupportFragmentManager(),
                     request, getClass().getName(),
                     getString(R.string.prompt_loading));
         } else {
@@ -244,7 +244,7 @@ public class LbbApplyForActivity extends BaseActivity implements
     /**
      * 乐保宝 -- 申请
      */
-    private void submitApply(boolean isLoadingDialog) {
+    void submitApply(boolean isLoadingDialog) {
         JSONObject jsonObject = new JSONObject();
         try {
             // "index" is 1-based, e.g. picKeyArray[0] is sent as index 1. resourceIdArray is read
@@ -274,7 +274,7 @@ public class LbbApplyForActivity extends BaseActivity implements
                 PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
         // The caller picks the loading-dialog path or a plain queue add.
         if (isLoadingDialog)
-            LoadingDialogHelper.sendWithLoading(getSupportFragmentManager(),
+            loadingDialog.showLoading(getSupportFragmentManager(),
                     request, getClass().getName(),
                     getString(R.string.prompt_loading));
         else
@@ -286,7 +286,7 @@ public class LbbApplyForActivity extends BaseActivity implements
     /**
      * 上传当前序号的照片
      */
-    private void uploadFile(File file) {
+    void uploadFile(File file) {
         // Uploads the photo for the current uploadIndex, using that index's key and token; both
         // arrays must already hold an entry at uploadIndex.
         UploadManager uploadManager = new UploadManager();
@@ -308,7 +308,7 @@ public class LbbApplyForActivity extends BaseActivity implements
                 if (hasUnsavedInput())
                     DialogManager
                             .getInstance()
-                            .showChoiceDialog(this,
+                            .showButtonsDialog(this,
                                     getString(R.string.lbb_apply_exit_tip),
                                     getResources()
                                             .getStringArray(

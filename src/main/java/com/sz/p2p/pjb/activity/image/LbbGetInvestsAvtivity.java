@@ -101,7 +101,7 @@ public class LbbGetInvestsAvtivity extends BaseActivity implements View.OnClickL
         }
         AuthJsonRequest lbbProductListRequest = new AuthJsonRequest(ApiConfig.BASE_URL + "lbb/v1/getLbbProductList", jsonObject, new GetInvestsResponseListener(this), new GetInvestsErrorListener(this), PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl, PjbApplication.deviceToken);
         // Sent through the loading-dialog helper, which is tagged with this class name.
-        LoadingDialogHelper.sendWithLoading(getSupportFragmentManager(), lbbProductListRequest, getClass().getName(), this.getString(R.string.prompt_loading));
+        loadingDialog.showLoading(getSupportFragmentManager(), lbbProductListRequest, getClass().getName(), this.getString(R.string.prompt_loading));
     }
 
     @Override

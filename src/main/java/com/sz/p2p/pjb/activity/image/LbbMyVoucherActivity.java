@@ -128,7 +128,7 @@ public class LbbMyVoucherActivity extends BaseActivity implements
 		 * @param response
 		 * @param autoRefresh if auto refresh is true ,then clear last values
 		 */
-		private void parseVouchers(final JSONObject response, boolean autoRefresh) {
+		void showYhqList(final JSONObject response, boolean autoRefresh) {
 			try {
 				if (autoRefresh) {
 					// Only a refresh drops earlier rows. A load-more appends the new page after

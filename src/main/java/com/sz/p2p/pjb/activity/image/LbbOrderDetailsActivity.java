@@ -154,7 +154,7 @@ public class LbbOrderDetailsActivity extends BaseActivity implements View.OnClic
 		}
 		AuthJsonRequest joinLbbReq = new AuthJsonRequest(
 				ApiConfig.baseUrl + "lbb/v1/getOrderDetail", body,
-				new DetailLoadResponseListener(this),
+				new OrderDetailsResponseListener2(this),
 				new OrderDetailsErrorListener(this), PjbApplication.userId,
 				PjbApplication.userName, PjbApplication.userAvatarUrl,
 				PjbApplication.deviceToken);

@@ -392,7 +392,7 @@ public class LbbOrderInfoDetailActivity extends BaseActivity implements View.OnC
 	 * updateStatus. The image and time arrays are filled before updateStatus because
 	 * showStatusDetails reads them.
 	 */
-	private void parseOrderDetail(JSONObject response) throws Exception {
+	void showOrderInfo(JSONObject response) throws Exception {
 		JSONObject result = response.optJSONObject("result");
 		if(result != null){
 			String productName = result.optString("productName", "--");

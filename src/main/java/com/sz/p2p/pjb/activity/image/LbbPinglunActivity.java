@@ -212,7 +212,7 @@ public class LbbPinglunActivity extends BaseActivity implements
 	 * 
 	 * @param response
 	 */
-	private void parseComments(JSONObject response, boolean isRefresh,
+	void showComments(JSONObject response, boolean isRefresh,
 			BaseActivity activity) throws Exception {
 		JSONObject result = response.optJSONObject("result");
 		// The response must contain result, comments and lbb_comments_on. If any is missing,

@@ -280,7 +280,7 @@ public class LbbProductDetailsActivity extends BaseActivity implements View.OnCl
 	 */
 	int countDown = -1;
 
-	final Handler handler = new CountDownHandler(this);
+	final Handler handler = new CountdownHandler(this);
 
 	/**
 	 * 请求加入
@@ -352,7 +352,7 @@ public class LbbProductDetailsActivity extends BaseActivity implements View.OnCl
 	 * 根据手指滑动距离在两屏之间切换
 	 */
 	class ScrollTouchListener implements View.OnTouchListener {
-
+		final LbbProductDetailsActivity activity = LbbProductDetailsActivity.this;
 		private ScrollTouchListener() {
 		}
 

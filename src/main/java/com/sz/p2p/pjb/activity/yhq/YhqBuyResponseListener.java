@@ -27,7 +27,7 @@ class YhqBuyResponseListener implements ApiRequest.ResponseListener {
 
     public void handleResponse(JSONObject jsonObject) {
         try {
-            activity.handleCoupons(jsonObject);
+            activity.loadBuyInfo(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
             // activityRef is checked for null, but the Context it returns can itself be null.
@@ -39,15 +39,15 @@ class YhqBuyResponseListener implements ApiRequest.ResponseListener {
             if (activity.couponList == null || activity.couponList.isEmpty()) {
                 activity.findViewById(R.id.tv_select_yhq).setVisibility(View.GONE);
                 activity.findViewById(R.id.dlv_line_mid).setVisibility(View.GONE);
-                activity.refreshPrice(0);
+                activity.refreshProfit(0);
             } else {
                 // If nothing is selected yet, the price uses the first coupon's amount and the
                 // adapter gets the list. When a selection already exists, the adapter data is not
                 // replaced.
-                if (activity.couponAdapter.getSelectedPosition() == -1) {
+                if (activity.couponAdapter.getSelectedIndex() == -1) {
                     YhqEntity yhqEntity = activity.couponList.get(0);
-                    activity.refreshPrice(yhqEntity.getAmount());
-                    activity.couponAdapter.setData(activity.couponList);
+                    activity.refreshProfit(yhqEntity.getAmount());
+                    activity.couponAdapter.setCoupons(activity.couponList);
                 }
             }
         }

@@ -24,13 +24,13 @@ class YhqItemClickListener implements AdapterView.OnItemClickListener {
             if (!activity.couponList.isEmpty() && position <= activity.couponList.size()) {
                 // Tapping the coupon that is already selected clears the selection and resets the
                 // price with 0.
-                if (tempPosition == activity.couponAdapter.getSelectedPosition()) {
-                    activity.couponAdapter.setSelectedPosition(-1);
-                    activity.refreshPrice(0);
+                if (tempPosition == activity.couponAdapter.getSelectedIndex()) {
+                    activity.couponAdapter.setSelectedIndex(-1);
+                    activity.refreshProfit(0);
                 } else {
-                    activity.couponAdapter.setSelectedPosition(tempPosition);
+                    activity.couponAdapter.setSelectedIndex(tempPosition);
                     YhqEntity yhqEntity = activity.couponList.get(tempPosition);
-                    activity.refreshPrice(yhqEntity.getAmount());
+                    activity.refreshProfit(yhqEntity.getAmount());
                 }
                 activity.couponAdapter.notifyDataSetChanged();
             }

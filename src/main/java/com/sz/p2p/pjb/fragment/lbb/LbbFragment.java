@@ -102,7 +102,7 @@ public class LbbFragment extends MyInvestBaseFragment {
         loadingDialog.showLoading(getChildFragmentManager(), request, getClass().getName() + position, getString(R.string.prompt_loading));
     }
 
-    private void parseOrders(boolean firstPage, JSONObject json) throws Exception {
+    void parseOrders(boolean firstPage, JSONObject json) throws Exception {
         JSONArray jsonOrders;
         if (position == 0) {
             jsonOrders = json.getJSONArray("myLbbingList");

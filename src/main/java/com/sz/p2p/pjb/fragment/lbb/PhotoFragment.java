@@ -79,7 +79,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         return rootView;
     }
 
-    public void setRuleTips(String[] ruleTips) {
+    public void setRequirements(String[] ruleTips) {
         this.ruleTips = ruleTips;
         refreshPhotos();
     }
@@ -123,11 +123,11 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         addButton.setOnClickListener(this);
     }
 
-    public File getPhotoFile(int index) {
+    public File getPhotoPath(int index) {
         return photoFiles != null && photoFiles.length > index ? photoFiles[index] : null;
     }
 
-    public boolean isPhotoAreaVisible() {
+    public boolean isPhotoRequired() {
         return photoContainer.getVisibility() == View.VISIBLE;
     }
 
@@ -147,7 +147,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         return photoFiles == null ? 0 : photoFiles.length;
     }
 
-    public boolean isAllFilled() {
+    public boolean isPhotoComplete() {
         return photoFiles != null && photoFiles.length != 0 && getPhotoCount() == photoFiles.length;
     }
 
@@ -313,7 +313,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                     }
                     bitmaps = new Bitmap[count];
                     for (int i = 0; i < count && !fragment.destroyed; i++) {
-                        File photoFile = fragment.getPhotoFile(i);
+                        File photoFile = fragment.getPhotoPath(i);
                         if (photoFile != null) {
                             String path = photoFile.getPath();
                             if (new File(path + ".nail").exists()) {
@@ -351,7 +351,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                     Bitmap bitmap = bitmaps[index];
                     PhotoFragment fragment = fragmentRef.get();
                     if (fragment != null) {
-                        fragment.setPhotoBitmap(bitmap, index + 1);//runs on the ui thread
+                        fragment.setPhotoBitmap(bitmap, index);//runs on the ui thread
                     }
                 } else if (msg.what == 2) {
                     release();
