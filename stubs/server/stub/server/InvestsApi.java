@@ -237,7 +237,7 @@ final class InvestsApi {
     }
 
     /**
-     * One 玩赚宝 period of the user: expected interest and principal still out, the repayment date,
+     * One 玩赚宝 period of the user: the interest of all purchases, the principal still out, the repayment date,
      * whether more may be bought, the period's terms and each purchase with its drawn rate.
      */
     private static ApiServer.Reply hbbFinanceDetail(ApiServer.Call c) {
@@ -252,10 +252,8 @@ final class InvestsApi {
         JsonArray records = new JsonArray();
         for (Store.Investment i : list) {
             held = held.add(i.amount);
-            if ("holding".equals(i.status)) {
-                interest = interest.add(i.interest);
-                principal = principal.add(i.amount);
-            }
+            interest = interest.add(i.interest);
+            if ("holding".equals(i.status)) principal = principal.add(i.amount);
             due = Math.max(due, i.dueTime);
             records.add(obj("investAmount", money(i.amount), "investTime", TIME.format(Instant.ofEpochMilli(i.investTime)),
                     "investId", String.valueOf(i.id), "profitRate", Double.parseDouble(HbbApi.fraction(i.rate)),

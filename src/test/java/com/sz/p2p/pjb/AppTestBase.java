@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sz.p2p.pjb.activity.LoginActivity;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,19 +68,12 @@ public abstract class AppTestBase {
      * (typed phone and password, the login button) and skips the gesture setup it offers, as
      * the user's 忽略 does. Afterwards the app holds the user's tokens and login state.
      */
-    @SuppressWarnings("unchecked")
     protected static void loginAs(String phone, String password) {
         Store store = server.store();
         if (store.userByPhone(phone) == null) {
             store.addUser(phone, password);
         }
-        Class<? extends Activity> loginClass;
-        try {
-            loginClass = (Class<? extends Activity>) Class.forName("com.sz.p2p.pjb.activity.LoginActivity");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError("LoginActivity is not in the build yet", e);
-        }
-        Activity login = Robolectric.buildActivity(loginClass).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_userNameEt)).setText(phone);
         ((EditText) login.findViewById(R.id.login_userPwdEt)).setText(password);
         login.findViewById(R.id.login_LoginTv).performClick();

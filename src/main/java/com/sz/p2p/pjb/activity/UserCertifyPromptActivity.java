@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class UserCertifyPromptActivity extends BaseActivity implements View.OnCl
 		// throw.
 		spanString.setSpan(colorSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		promptText.setText(spanString);
+		promptText.setMovementMethod(LinkMovementMethod.getInstance());
 		// A transparent highlight stops the clicked link from showing a coloured background.
 		promptText.setHighlightColor(Color.TRANSPARENT); //设置高亮为透明色
 	}

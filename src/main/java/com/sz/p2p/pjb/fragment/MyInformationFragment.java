@@ -15,6 +15,8 @@ import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.account.AccountApi;
 import com.sz.p2p.pjb.account.AccountRequests;
 import com.sz.p2p.pjb.activity.BankManagerActivity;
+import com.sz.p2p.pjb.activity.FinanceStatisticsActivity;
+import com.sz.p2p.pjb.activity.InvestRecordsActivity;
 import com.sz.p2p.pjb.activity.PersonalSettingsActivity;
 import com.sz.p2p.pjb.activity.PpbInvestsActivity;
 import com.sz.p2p.pjb.activity.SettingActivity;
@@ -137,6 +139,8 @@ public class MyInformationFragment extends BaseFragment implements
 		settingLayout.setOnClickListener(this);
 		bankCardLayout.setOnClickListener(this);
 		sharingLayout.setOnClickListener(this);
+		totalText.setOnClickListener(this);
+		availableText.setOnClickListener(this);
 		refreshLayout
 				.setRefreshListener(new MyInformationRefreshListener(this));
 		avatar.setOnClickListener(this);
@@ -220,6 +224,14 @@ public class MyInformationFragment extends BaseFragment implements
 		case R.id.rl_setting:
 			intent.setClass(getActivity(), SettingActivity.class);
 			getActivity().startActivity(intent);
+			break;
+		case R.id.tv_total:
+			intent.setClass(getActivity(), FinanceStatisticsActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.tv_available:
+			intent.setClass(getActivity(), InvestRecordsActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.rl_sharing:
 			intent.setClass(getActivity(), SharingActivity.class);

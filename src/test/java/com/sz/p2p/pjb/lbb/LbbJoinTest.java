@@ -99,7 +99,7 @@ public class LbbJoinTest extends LbbTestBase {
         LbbProductDetailsActivity details = openPhoneProduct();
         tap(details, R.id.iv_lbb_product_comment);
         LbbPinglunActivity comments = next(details, LbbPinglunActivity.class);
-        waitFor("comments loaded", () -> !comments.loadingDialog.isAdded());
+        waitForToast("没有更多数据了"); // no comments yet
         assertEquals(View.VISIBLE, comments.findViewById(R.id.re_login_in).getVisibility());
 
         tap(comments, R.id.lbb_pinglun_fabiaotv);

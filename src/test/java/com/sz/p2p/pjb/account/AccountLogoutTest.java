@@ -1,0 +1,51 @@
+package com.sz.p2p.pjb.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sz.p2p.pjb.AppTestBase;
+import com.sz.p2p.pjb.MainActivity;
+import com.sz.p2p.pjb.PjbApplication;
+import com.sz.p2p.pjb.R;
+import com.sz.p2p.pjb.activity.SettingActivity;
+import com.sz.p2p.pjb.login.UserInfoPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** 退出登录 from the settings reached through the account tab: the tab shows the logged-out state. */
+public class AccountLogoutTest extends AppTestBase {
+
+    @Test
+    public void logoutFromSettingsShowsLoggedOutAccountTab() {
+        loginAs("13400000001", "secret123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        waitFor("account tab shows the user", () -> main.findViewById(R.id.tv_userName) != null
+                && "13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
+
+        main.findViewById(R.id.rl_setting).performClick();
+        Intent toSettings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.logoutTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(settings.isFinishing());
+        assertFalse(UserInfoPrefs.getInstance().isLoginStatus(main));
+        assertEquals("", PjbApplication.userId);
+        assertEquals(0, tabs.getCurrentTab());
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
+        screenshot(main, "account-logged-out");
+    }
+}

@@ -1,0 +1,152 @@
+package com.sz.p2p.pjb.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sz.p2p.pjb.AppTestBase;
+import com.sz.p2p.pjb.MainActivity;
+import com.sz.p2p.pjb.R;
+import com.sz.p2p.pjb.activity.InvestSuccessActivity;
+import com.sz.p2p.pjb.activity.NewStandardDetailsBuyActivity;
+import com.sz.p2p.pjb.activity.yhq.YhqBuyActivity;
+import com.sz.p2p.pjb.entity.InvestEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stub.server.Store;
+
+/** Buying a 票票宝 product from the products tab: detail, confirm with or without a coupon, result. */
+public class FixedIncomeBuyTest extends AppTestBase {
+
+    /** Logs in a new user holding this balance (given through the server's store). */
+    static Store.User userWithBalance(String phone, String balance) {
+        loginAs(phone, "abc12345");
+        Store.User u = server.store().userByPhone(phone);
+        u.usable = new BigDecimal(balance);
+        return u;
+    }
+
+    /** The products tab, then a tap on the product's row: the detail screen with its loaded terms. */
+    static NewStandardDetailsBuyActivity openProduct(int productId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView list = main.findViewById(R.id.refreshListView);
+        waitFor("product list", () -> position(list, productId) >= 0);
+        int pos = position(list, productId);
+        list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewStandardDetailsBuyActivity.class.getName(), detail.getComponent().getClassName());
+        NewStandardDetailsBuyActivity buy = Robolectric.buildActivity(NewStandardDetailsBuyActivity.class, detail).setup().get();
+        TextView remain = buy.findViewById(R.id.invest_details_remainCirculationNumberTv);
+        waitFor("product detail", () -> remain.getText().length() > 0);
+        return buy;
+    }
+
+    private static int position(ListView list, int productId) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object item = a.getItem(i);
+            if (item instanceof InvestEntity && ((InvestEntity) item).getId() == productId) return i;
+        }
+        return -1;
+    }
+
+    /** Types the amount, taps 立即购买 and opens the confirm screen with its answer loaded. */
+    static YhqBuyActivity confirm(NewStandardDetailsBuyActivity buy, String amount) {
+        ((EditText) buy.findViewById(R.id.invest_details_buyAmountEt)).setText(amount);
+        buy.findViewById(R.id.invest_details_confirmTv).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(YhqBuyActivity.class.getName(), next.getComponent().getClassName());
+        YhqBuyActivity yhq = Robolectric.buildActivity(YhqBuyActivity.class, next).setup().get();
+        TextView account = yhq.findViewById(R.id.tv_account_money);
+        waitFor("confirm info", () -> !account.getText().toString().contains("-"));
+        return yhq;
+    }
+
+    static InvestSuccessActivity success(Activity from) {
+        Intent result = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no result screen", result);
+        assertEquals(InvestSuccessActivity.class.getName(), result.getComponent().getClassName());
+        return Robolectric.buildActivity(InvestSuccessActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void buyWithCoupon() {
+        Store.User u = userWithBalance("13900000101", "20000");
+        server.store().grantCoupons(u, "signup");
+        Store.FixedProduct p = server.store().fixedProduct(202);
+        BigDecimal soldBefore = p.soldAmount;
+
+        NewStandardDetailsBuyActivity buy = openProduct(202);
+        screenshot(buy, "products_ppb_detail");
+        YhqBuyActivity yhq = confirm(buy, "5000");
+        ListView coupons = yhq.findViewById(R.id.yhq_records_listView);
+        waitFor("coupons", () -> coupons.getAdapter().getCount() > 2);
+        screenshot(yhq, "products_yhq_buy");
+        yhq.findViewById(R.id.btn_sure).performClick();
+        waitFor("purchase", () -> yhq.isFinishing());
+
+        assertEquals(0, new BigDecimal("15000").compareTo(u.usable));
+        assertEquals(0, soldBefore.add(new BigDecimal("5000")).compareTo(p.soldAmount));
+        Store.Coupon used = null;
+        for (Store.Coupon k : server.store().of(server.store().coupons, u)) {
+            if (k.status == 1) used = k;
+        }
+        assertNotNull("the preselected coupon is used", used);
+        assertEquals(0, new BigDecimal("50").compareTo(used.amount));
+
+        InvestSuccessActivity done = success(yhq);
+        assertTrue(((TextView) done.findViewById(R.id.invest_successTv)).getText().toString().contains("5,000"));
+        screenshot(done, "products_invest_success");
+    }
+
+    @Test
+    public void buyWithoutCoupon() {
+        Store.User u = userWithBalance("13900000102", "3000");
+        YhqBuyActivity yhq = confirm(openProduct(201), "1000");
+        yhq.findViewById(R.id.btn_sure).performClick();
+        waitFor("purchase", () -> yhq.isFinishing());
+
+        assertEquals(0, new BigDecimal("2000").compareTo(u.usable));
+        assertEquals(1, server.store().of(server.store().investments, u).size());
+        success(yhq);
+    }
+
+    @Test
+    public void amountAboveBalanceShowsTheTip() {
+        Store.User u = userWithBalance("13900000103", "500");
+        YhqBuyActivity yhq = confirm(openProduct(201), "1000");
+        yhq.findViewById(R.id.btn_sure).performClick();
+
+        assertEquals(yhq.getString(R.string.yhq_tips_buy_ttb), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(yhq).getNextStartedActivity());
+        assertEquals(0, new BigDecimal("500").compareTo(u.usable));
+    }
+
+    @Test
+    public void emptyOrZeroAmountShowsTheCodesMessage() {
+        userWithBalance("13900000104", "500");
+        NewStandardDetailsBuyActivity buy = openProduct(201);
+        buy.findViewById(R.id.invest_details_confirmTv).performClick();
+        assertEquals(buy.getString(R.string.prompt_investdetail_input_amount), ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.invest_details_buyAmountEt)).setText("0");
+        buy.findViewById(R.id.invest_details_confirmTv).performClick();
+        assertEquals(buy.getString(R.string.prompt_investdetail_input_amount2), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+}
