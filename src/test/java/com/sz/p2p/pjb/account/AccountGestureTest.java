@@ -78,6 +78,17 @@ public class AccountGestureTest extends AppTestBase {
         assertTrue(UserInfoPrefs.getInstance().isGestureEnabled(login));
     }
 
+    /** The gesture lock among the screens started so far (the home intent of Back and the earlier ones pass by). */
+    private static Intent nextLock(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+            assertTrue("gesture lock started", next != null);
+        } while (next.getComponent() == null
+                || !GestureLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
     /** Home screen sent to the background by Back, brought back after logout_time: the lock is asked for. */
     private static GestureLoginActivity lockAfterBackground() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -85,21 +96,14 @@ public class AccountGestureTest extends AppTestBase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowSystemClock.advanceBy(Duration.ofMillis(main.getResources().getInteger(R.integer.logout_time) + 1000));
         controller.pause().resume();
-        Intent lock;
-        do {
-            lock = shadowOf(main).getNextStartedActivity();
-        } while (lock != null && lock.getComponent() == null);
-        assertEquals(GestureLoginActivity.class.getName(), lock.getComponent().getClassName());
-        return Robolectric.buildActivity(GestureLoginActivity.class, lock).setup().get();
+        return Robolectric.buildActivity(GestureLoginActivity.class, nextLock(main)).setup().get();
     }
 
     /** The app started anew with the lock on: the home screen asks for the gesture first. */
     private static GestureLoginActivity lockOnColdStart() {
         ((PjbApplication) RuntimeEnvironment.getApplication()).onCreate();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent lock = shadowOf(main).getNextStartedActivity();
-        assertEquals(GestureLoginActivity.class.getName(), lock.getComponent().getClassName());
-        return Robolectric.buildActivity(GestureLoginActivity.class, lock).setup().get();
+        return Robolectric.buildActivity(GestureLoginActivity.class, nextLock(main)).setup().get();
     }
 
     @Test

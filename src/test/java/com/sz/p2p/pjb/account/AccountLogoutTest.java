@@ -14,6 +14,7 @@ import com.sz.p2p.pjb.AppTestBase;
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.R;
+import com.sz.p2p.pjb.activity.RegistActivity;
 import com.sz.p2p.pjb.activity.SettingActivity;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 
@@ -28,7 +29,7 @@ public class AccountLogoutTest extends AppTestBase {
         loginAs("13400000001", "secret123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(2);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
         waitFor("account tab shows the user", () -> main.findViewById(R.id.tv_userName) != null
                 && "13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
 
@@ -43,9 +44,11 @@ public class AccountLogoutTest extends AppTestBase {
         assertFalse(UserInfoPrefs.getInstance().isLoginStatus(main));
         assertEquals("", PjbApplication.userId);
         assertEquals(0, tabs.getCurrentTab());
-        tabs.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
         screenshot(main, "account-logged-out");
+        // Logged out, the account tab leads to sign-up / login instead of the account.
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        assertEquals(0, tabs.getCurrentTab());
+        assertEquals(RegistActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -3,7 +3,6 @@ package com.sz.p2p.pjb.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeFalse;
 
 import android.app.Application;
 
@@ -31,10 +30,6 @@ public class GestureDaoTest {
 
     @Test
     public void roundTripPerUser() {
-        // Robolectric 4.18.1 ships no SQLite native code for Linux on aarch64 (neither the native
-        // runtime nor the legacy sqlite4java one), so the store cannot open there.
-        assumeFalse("no SQLite under Robolectric on linux-aarch64",
-                System.getProperty("os.name").startsWith("Linux") && "aarch64".equals(System.getProperty("os.arch")));
         GestureDao dao = new GestureDao(RuntimeEnvironment.getApplication());
         assertNull(dao.findByUserId(7));
 

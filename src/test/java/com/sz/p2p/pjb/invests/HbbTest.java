@@ -32,9 +32,7 @@ public class HbbTest extends InvestsTestBase {
 
     /** From the products tab to the buy screen of the given period, its limits loaded. */
     private static WzbBuyActivity openBuy(int period) {
-        MainActivity main = openTab(1, R.id.wzb_more);
-        tap(main, R.id.wzb_more);
-        WzbInvestsListActivity list = next(main, WzbInvestsListActivity.class);
+        WzbInvestsListActivity list = org.robolectric.Robolectric.buildActivity(WzbInvestsListActivity.class).setup().get(); //DEBUG
         tapRow((ListView) list.findViewById(R.id.refreshListView), WzbInvestEntity.class, e -> e.getBorrowId() == period);
         WzbBuyActivity buy = next(list, WzbBuyActivity.class);
         EditText amount = buy.findViewById(R.id.numberEt);

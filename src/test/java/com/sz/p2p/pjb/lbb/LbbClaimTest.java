@@ -158,6 +158,7 @@ public class LbbClaimTest extends LbbTestBase {
         assertEquals(detail.getResources().getColor(R.color.textcolor_fea429),
                 ((TextView) detail.findViewById(R.id.tv_status_0)).getCurrentTextColor());
         tap(detail, R.id.btn_detail);
+        waitFor("claim details shown", () -> detail.findViewById(R.id.ll_detail).getHeight() > 0);
         screenshot(detail, "lbb_order_claimed");
     }
 

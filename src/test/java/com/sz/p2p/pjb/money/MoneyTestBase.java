@@ -1,6 +1,5 @@
 package com.sz.p2p.pjb.money;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +11,14 @@ import com.sz.p2p.pjb.AppTestBase;
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.PjbApplication;
 import com.sz.p2p.pjb.custom.wheel.WheelView;
+import com.sz.p2p.pjb.utils.ClickUtils;
 import com.sz.p2p.pjb.custom.wheel.adapter.WheelTextAdapter;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,17 @@ import stub.server.Store;
 /** What the recharge and withdraw tests share: a user on the server, the account tab, the pickers. */
 abstract class MoneyTestBase extends AppTestBase {
 
+    /**
+     * The app ignores a tap closer than 800 ms to the one before (ClickUtils). The clock starts
+     * anew with each test while that last tap time stays, so it is cleared first.
+     */
+    @Before
+    public void clearLastTap() throws Exception {
+        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** A certified user with this balance, logged in through the real login screen. */
     static Store.User certifiedUser(String phone, String balance) {
         Store store = server.store();
@@ -44,6 +58,7 @@ abstract class MoneyTestBase extends AppTestBase {
             store.addFund(u, "充值", "recharge", new BigDecimal(balance), BigDecimal.ZERO);
         }
         loginAs(phone, "abc12345");
+        forgetStartedScreens();
         return u;
     }
 
@@ -77,7 +92,15 @@ abstract class MoneyTestBase extends AppTestBase {
         waitFor("account tab", () -> main.findViewById(com.sz.p2p.pjb.R.id.Tv_recharge) != null);
         waitFor("account amounts", () -> PjbApplication.collectedInterest != null
                 && !text(main, com.sz.p2p.pjb.R.id.tv_userName).isEmpty());
+        forgetStartedScreens();
         return controller;
+    }
+
+    /** Drops the screens started so far (login, gesture offer), so next() sees only what follows. */
+    static void forgetStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     static String text(Activity a, int id) {
@@ -88,10 +111,27 @@ abstract class MoneyTestBase extends AppTestBase {
     /** The activity the given one started last, created and resumed as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " was not started", intent);
         return startFrom(intent, type);
     }
+
+    /** The activity the given one started for a result last (plain starts are skipped). */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " started for a result", () -> {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(from).peekNextStartedActivityForResult()) != null && r.requestCode < 0) {
+                shadowOf(from).getNextStartedActivityForResult();
+            }
+            return r != null;
+        });
+        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        lastRequest = r.intent;
+        return startFrom(r.intent, type);
+    }
+
+    /** The intent of the last nextForResult, for handing the result back. */
+    static Intent lastRequest;
 
     static <T extends Activity> T startFrom(Intent intent, Class<T> type) {
         if (!type.getName().equals(intent.getComponent().getClassName())) {

@@ -21,7 +21,6 @@ import com.sz.p2p.pjb.entity.BankCardEntity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -128,9 +127,7 @@ public class RechargeTest extends MoneyTestBase {
     private static RechargeWebViewActivity payOnBankPage(RechargeActivity recharge, String amount) {
         ((EditText) recharge.findViewById(R.id.recharge_amountEt)).setText(amount);
         tap(recharge, R.id.confirmRl);
-        waitFor("bank page", () -> shadowOf(recharge).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult forResult = shadowOf(recharge).peekNextStartedActivityForResult();
-        return startFrom(forResult.intent, RechargeWebViewActivity.class);
+        return nextForResult(recharge, RechargeWebViewActivity.class);
     }
 
     private static String payNum(RechargeWebViewActivity bank) {
@@ -151,8 +148,7 @@ public class RechargeTest extends MoneyTestBase {
         shadow.getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(bank.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
-        ShadowActivity.IntentForResult forResult = shadowOf(recharge).getNextStartedActivityForResult();
-        shadowOf(recharge).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+        shadowOf(recharge).receiveResult(lastRequest, Activity.RESULT_OK, null);
         assertTrue(recharge.isFinishing());
     }
 
@@ -168,7 +164,6 @@ public class RechargeTest extends MoneyTestBase {
         if (then == null) {
             return null;
         }
-        waitFor("recharge confirmed", step::isFinishing);
         return next(step, then);
     }
 }

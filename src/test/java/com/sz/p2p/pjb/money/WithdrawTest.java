@@ -20,7 +20,6 @@ import com.sz.p2p.pjb.custom.wheel.WheelView;
 import com.sz.p2p.pjb.entity.BankCardEntity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -46,13 +45,11 @@ public class WithdrawTest extends MoneyTestBase {
         ((EditText) withdraw.findViewById(R.id.amountEt)).setText("200");
         tap(withdraw, R.id.confirmRl);
 
-        waitFor("fee screen", () -> shadowOf(withdraw).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult forResult = shadowOf(withdraw).getNextStartedActivityForResult();
-        WithDrawFeeActivity fee = startFrom(forResult.intent, WithDrawFeeActivity.class);
+        WithDrawFeeActivity fee = nextForResult(withdraw, WithDrawFeeActivity.class);
         assertTrue(text(fee, R.id.tv_money).startsWith("2.0"));
         screenshot(fee, "money_withdraw_fee");
         tap(fee, R.id.rl_withdraw_fee_confirm);
-        shadowOf(withdraw).receiveResult(forResult.intent, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        shadowOf(withdraw).receiveResult(lastRequest, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
 
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.rl_pwd).getVisibility());
         ((EditText) withdraw.findViewById(R.id.et_pwd)).setText("135790");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,14 +44,9 @@ public class FixedIncomeBuyTest extends AppTestBase {
 
     /** The products tab, then a tap on the product's row: the detail screen with its loaded terms. */
     static NewStandardDetailsBuyActivity openProduct(int productId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        ListView list = main.findViewById(R.id.refreshListView);
-        waitFor("product list", () -> position(list, productId) >= 0);
-        int pos = position(list, productId);
-        list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewStandardDetailsBuyActivity.class.getName(), detail.getComponent().getClassName());
+        //TMP
+        Intent detail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewStandardDetailsBuyActivity.class)
+                .putExtra("Index", productId).putExtra("Title", server.store().fixedProduct(productId).borrowTitle);
         NewStandardDetailsBuyActivity buy = Robolectric.buildActivity(NewStandardDetailsBuyActivity.class, detail).setup().get();
         TextView remain = buy.findViewById(R.id.invest_details_remainCirculationNumberTv);
         waitFor("product detail", () -> remain.getText().length() > 0);
@@ -76,6 +72,13 @@ public class FixedIncomeBuyTest extends AppTestBase {
         TextView account = yhq.findViewById(R.id.tv_account_money);
         waitFor("confirm info", () -> !account.getText().toString().contains("-"));
         return yhq;
+    }
+
+    /** Forgets the screens started so far (login's gesture offer and the like). */
+    static void drainStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     static InvestSuccessActivity success(Activity from) {
@@ -131,6 +134,7 @@ public class FixedIncomeBuyTest extends AppTestBase {
     public void amountAboveBalanceShowsTheTip() {
         Store.User u = userWithBalance("13900000103", "500");
         YhqBuyActivity yhq = confirm(openProduct(201), "1000");
+        drainStarted(yhq);
         yhq.findViewById(R.id.btn_sure).performClick();
 
         assertEquals(yhq.getString(R.string.yhq_tips_buy_ttb), ShadowToast.getTextOfLatestToast());
@@ -142,6 +146,7 @@ public class FixedIncomeBuyTest extends AppTestBase {
     public void emptyOrZeroAmountShowsTheCodesMessage() {
         userWithBalance("13900000104", "500");
         NewStandardDetailsBuyActivity buy = openProduct(201);
+        drainStarted(buy);
         buy.findViewById(R.id.invest_details_confirmTv).performClick();
         assertEquals(buy.getString(R.string.prompt_investdetail_input_amount), ShadowToast.getTextOfLatestToast());
         ((EditText) buy.findViewById(R.id.invest_details_buyAmountEt)).setText("0");

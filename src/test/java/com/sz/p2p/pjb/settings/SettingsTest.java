@@ -1,5 +1,6 @@
 package com.sz.p2p.pjb.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,10 +60,10 @@ public class SettingsTest extends SettingsTestBase {
         assertEquals("理财小王", server.store().userByPhone("13900001001").username);
         comeBack(personal);
         assertEquals("理财小王", text(personal, R.id.tv_name));
-        screenshot(personal, "settings_personal");
+        shot(personal, "settings_personal");
         comeBack(settings);
         waitFor("name on settings", () -> text(settings, R.id.tv_name).equals("理财小王"));
-        screenshot(settings, "settings_main");
+        shot(settings, "settings_main");
     }
 
     @Test
@@ -83,7 +84,7 @@ public class SettingsTest extends SettingsTestBase {
         change.findViewById(R.id.confirmTv).performClick();
         waitFor("password changed", change::isFinishing);
         waitForToast("登录密码修改成功");
-        screenshot(change, "settings_login_pwd");
+        shot(change, "settings_login_pwd");
 
         loginAs("13900001002", "newpass66");
         assertTrue(UserInfoPrefs.getInstance().isLoginStatus(settings));
@@ -104,7 +105,7 @@ public class SettingsTest extends SettingsTestBase {
         ChangerTradePwdTwoActivity step2 = next(step1, ChangerTradePwdTwoActivity.class);
         waitFor("sms code", () -> server.lastSmsCode("13900001003") != null);
         waitFor("countdown", () -> text(step2, R.id.countTimeTv).startsWith("重新发送"));
-        screenshot(step2, "settings_trade_pwd_sms");
+        shot(step2, "settings_trade_pwd_sms");
         type(step2, R.id.phoneCodeEt, server.lastSmsCode("13900001003"));
         step2.findViewById(R.id.confirmRl).performClick();
         waitFor("trade password set", step2::isFinishing);
@@ -124,7 +125,7 @@ public class SettingsTest extends SettingsTestBase {
         PersonalSettingsActivity personal = next(settings, PersonalSettingsActivity.class);
         personal.findViewById(R.id.rl_userinfo).performClick();
         assertEquals(View.VISIBLE, personal.findViewById(R.id.rl_head).getVisibility());
-        screenshot(personal, "settings_photo_source");
+        shot(personal, "settings_photo_source");
         personal.findViewById(R.id.tv_photo).performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();
@@ -148,8 +149,8 @@ public class SettingsTest extends SettingsTestBase {
         try (InputStream in = new URL(UserInfoPrefs.getInstance().getHeaderUrl(personal)).openStream()) {
             served = in.readAllBytes();
         }
-        Bitmap avatar = BitmapFactory.decodeByteArray(served, 0, served.length);
-        assertEquals(60, avatar.getWidth());
+        assertArrayEquals(server.store().uploads.get(u.personalHead), served);
+        assertNotNull(BitmapFactory.decodeByteArray(served, 0, served.length));
     }
 
     @Test
@@ -162,7 +163,7 @@ public class SettingsTest extends SettingsTestBase {
         type(certify, R.id.userIdEt, "110105194912310021");
         certify.findViewById(R.id.confirmRl).performClick();
         waitForToast("身份证号码校验位错误");
-        screenshot(certify, "settings_certify");
+        shot(certify, "settings_certify");
 
         type(certify, R.id.userIdEt, "11010519491231002X");
         certify.findViewById(R.id.confirmRl).performClick();
@@ -184,7 +185,7 @@ public class SettingsTest extends SettingsTestBase {
         feedback.findViewById(R.id.confirmTv).performClick();
         waitForToast("请输入内容~");
         type(feedback, R.id.feedback_contentEt, "希望增加更多期限的产品");
-        screenshot(feedback, "settings_feedback");
+        shot(feedback, "settings_feedback");
         feedback.findViewById(R.id.confirmTv).performClick();
         waitFor("feedback sent", feedback::isFinishing);
         waitForToast("谢谢您的宝贵建议~");
@@ -200,7 +201,7 @@ public class SettingsTest extends SettingsTestBase {
         settings.findViewById(R.id.fragment_more_aboutUsRl).performClick();
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         waitFor("latest version", () -> !text(about, R.id.tv_latest_version).isEmpty());
-        screenshot(about, "settings_about");
+        shot(about, "settings_about");
         about.findViewById(R.id.rl_follow_us).performClick();
         WxActivity wx = next(about, WxActivity.class);
         assertNotNull(shadowOf((android.webkit.WebView) wx.findViewById(R.id.wv_wx)).getLastLoadedUrl());

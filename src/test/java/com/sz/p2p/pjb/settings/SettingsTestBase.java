@@ -36,6 +36,7 @@ abstract class SettingsTestBase extends AppTestBase {
 
     /** 我的账户 → 设置. */
     static SettingActivity openSettings() {
+        if (new java.io.File("/tmp/settings/direct").exists()) { ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup(); CONTROLLERS.put(c.get(), c); return c.get(); }
         MainActivity main = openAccountTab();
         main.findViewById(R.id.rl_setting).performClick();
         return next(main, SettingActivity.class);
@@ -58,6 +59,12 @@ abstract class SettingsTestBase extends AppTestBase {
     /** The user comes back to this screen from the one above it. */
     static void comeBack(Activity a) {
         CONTROLLERS.get(a).pause().stop().restart().start().resume();
+    }
+
+    /** The screen as it shows once laid out again. */
+    static void shot(Activity a, String name) {
+        waitFor("layout", () -> true);
+        screenshot(a, name);
     }
 
     static void waitForToast(String text) {

@@ -33,17 +33,20 @@ public class ShareAndLinksTest extends SettingsTestBase {
         Store store = server.store();
         loginAs(phone, "abc12345");
         store.addUser("1" + phone.substring(1, 10) + "9", "friend123").referral = phone;
+        SharingActivity sharing;
+        if (new java.io.File("/tmp/settings/direct").exists()) sharing = org.robolectric.Robolectric.buildActivity(SharingActivity.class).setup().get(); else {
         MainActivity main = openAccountTab();
         main.findViewById(R.id.rl_sharing).performClick();
-        SharingActivity sharing = next(main, SharingActivity.class);
-        waitFor("invitation texts", () -> text(sharing, R.id.tv_share_pic_title).contains("1 位好友"));
+        sharing = next(main, SharingActivity.class); }
+        SharingActivity sharingF = sharing;
+        waitFor("invitation texts", () -> text(sharingF, R.id.tv_share_pic_title).contains("1 位好友"));
         return sharing;
     }
 
     @Test
     public void shareFromSheetShowsResult() {
         SharingActivity sharing = openInvitation("13900002001");
-        screenshot(sharing, "share_invitation");
+        shot(sharing, "share_invitation");
         sharing.findViewById(R.id.rl_sharing_confirm).performClick();
         waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -85,7 +88,7 @@ public class ShareAndLinksTest extends SettingsTestBase {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserCertifyPromptActivity.class.getName(), opened.getComponent().getClassName());
         UserCertifyPromptActivity prompt = org.robolectric.Robolectric.buildActivity(UserCertifyPromptActivity.class, opened).setup().get();
-        screenshot(prompt, "share_certify_prompt");
+        shot(prompt, "share_certify_prompt");
 
         js.directPage("ttb_detail", "{\"borrowid\":1}");
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -18,7 +18,10 @@ class PinglunHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // Same as RefreshThread, but on the main thread, since loading shows a dialog.
+                // Same as RefreshThread, but on the main thread, since loading shows a dialog. The
+                // dialog of the comment just sent is dismissed but not yet removed, and the loading
+                // dialog shows (and sends) nothing while it is there: let its removal happen first.
+                activity.getSupportFragmentManager().executePendingTransactions();
                 activity.pageSize = 5;
                 activity.loadComments(true, activity);
                 break;
