@@ -41,7 +41,7 @@ final class ShareApi {
                     "head", "邀请好友注册票据宝，好友和您都有奖励",
                     "pic_title", "您已成功邀请 " + invited + " 位好友",
                     "pic_center1", "好友通过您的链接注册",
-                    "pic_center2", "您获得" + inviteReward(c.store),
+                    "pic_center2", "每邀请一位好友，您可获得" + inviteReward(c.store),
                     "pic_foot", "邀请越多，奖励越多",
                     "foot", "您的邀请码：" + u.phone,
                     "isLink", 0,

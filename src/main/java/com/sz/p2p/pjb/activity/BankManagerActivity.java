@@ -74,15 +74,23 @@ public class BankManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 加载已绑定的银行卡
+     * 加载已绑定的银行卡。解绑成功时在加载框关闭之前就会调用，所以放到消息队列里，等加载框关闭后再发请求。
      */
     void loadCards() {
-        AuthJsonRequest request = new AuthJsonRequest(ApiConfig.BASE_URL + "bankcard/v1/listAll", null,
-                new BankManagerResponseListener(this), new BankManagerErrorCallback(this),
-                PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl,
-                PjbApplication.deviceToken);
-        loadingDialog.showLoading(getSupportFragmentManager(), request, getClass().getName(),
-                getString(R.string.prompt_loading));
+        cardsLv.post(new Runnable() {
+            @Override
+            public void run() {
+                // 先让已请求的关闭加载框生效
+                getSupportFragmentManager().executePendingTransactions();
+                AuthJsonRequest request = new AuthJsonRequest(ApiConfig.BASE_URL + "bankcard/v1/listAll", null,
+                        new BankManagerResponseListener(BankManagerActivity.this),
+                        new BankManagerErrorCallback(BankManagerActivity.this),
+                        PjbApplication.userId, PjbApplication.userName, PjbApplication.userAvatarUrl,
+                        PjbApplication.deviceToken);
+                loadingDialog.showLoading(getSupportFragmentManager(), request, BankManagerActivity.class.getName(),
+                        getString(R.string.prompt_loading));
+            }
+        });
     }
 
     /**

@@ -22,6 +22,7 @@ import com.sz.p2p.pjb.activity.RegistActivity;
 import com.sz.p2p.pjb.activity.gesture_password.GestureLoginActivity;
 import com.sz.p2p.pjb.activity.gesture_password.GestureSettingActivity;
 import com.sz.p2p.pjb.custom.GesturePatternView;
+import com.sz.p2p.pjb.login.BackgroundPrefs;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
 
 import org.junit.Test;
@@ -30,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** The gesture lock: set after login, asked for after a long stay in the background, unlock. */
 public class AccountGestureTest extends AppTestBase {
@@ -94,7 +92,9 @@ public class AccountGestureTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(main.getResources().getInteger(R.integer.logout_time) + 1000));
+        // The app reads the wall clock, which Robolectric does not move: date the Back logout_time back.
+        new BackgroundPrefs().setEnterBackgroundTime(main,
+                System.currentTimeMillis() - main.getResources().getInteger(R.integer.logout_time) - 1000);
         controller.pause().resume();
         return Robolectric.buildActivity(GestureLoginActivity.class, nextLock(main)).setup().get();
     }

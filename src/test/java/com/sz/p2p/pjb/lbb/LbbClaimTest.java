@@ -124,7 +124,7 @@ public class LbbClaimTest extends LbbTestBase {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         Store.User u = server.store().addUser("13700000011", "abc12345");
         Store.LbbOrder order = orderInForce(u);
-        loginAs("13700000011", "abc12345");
+        login("13700000011");
 
         LbbApplyForActivity apply = openApply();
         List<View> slots = photoSlots(apply);
@@ -167,7 +167,7 @@ public class LbbClaimTest extends LbbTestBase {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         Store.User u = server.store().addUser("13700000012", "abc12345");
         Store.LbbOrder order = orderInForce(u);
-        loginAs("13700000012", "abc12345");
+        login("13700000012");
 
         LbbApplyForActivity apply = openApply();
         takePhoto(apply, photoSlots(apply).get(0), Color.GREEN);

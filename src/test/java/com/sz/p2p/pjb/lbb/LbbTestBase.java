@@ -15,6 +15,7 @@ import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +31,16 @@ abstract class LbbTestBase extends AppTestBase {
         Store store = server.store();
         Store.User u = store.addUser(phone, "abc12345");
         store.grantCoupons(u, "signup");
-        loginAs(phone, "abc12345");
+        login(phone);
         return u;
+    }
+
+    /** Logs in through the real login screen; what it started on the way (the gesture setup it offers) is behind us. */
+    static void login(String phone) {
+        loginAs(phone, "abc12345");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // skipped, as the user did
+        }
     }
 
     /** The launcher's main screen with the given tab (1 投资理财, 2 我的账户) picked. */

@@ -32,61 +32,7 @@ import java.math.BigDecimal;
 import stub.server.Store;
 
 /** Buying a 票票宝 product from the products tab: detail, confirm with or without a coupon, result. */
-public class FixedIncomeBuyTest extends AppTestBase {
-
-    /** Logs in a new user holding this balance (given through the server's store). */
-    static Store.User userWithBalance(String phone, String balance) {
-        loginAs(phone, "abc12345");
-        Store.User u = server.store().userByPhone(phone);
-        u.usable = new BigDecimal(balance);
-        return u;
-    }
-
-    /** The products tab, then a tap on the product's row: the detail screen with its loaded terms. */
-    static NewStandardDetailsBuyActivity openProduct(int productId) {
-        //TMP
-        Intent detail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewStandardDetailsBuyActivity.class)
-                .putExtra("Index", productId).putExtra("Title", server.store().fixedProduct(productId).borrowTitle);
-        NewStandardDetailsBuyActivity buy = Robolectric.buildActivity(NewStandardDetailsBuyActivity.class, detail).setup().get();
-        TextView remain = buy.findViewById(R.id.invest_details_remainCirculationNumberTv);
-        waitFor("product detail", () -> remain.getText().length() > 0);
-        return buy;
-    }
-
-    private static int position(ListView list, int productId) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            Object item = a.getItem(i);
-            if (item instanceof InvestEntity && ((InvestEntity) item).getId() == productId) return i;
-        }
-        return -1;
-    }
-
-    /** Types the amount, taps 立即购买 and opens the confirm screen with its answer loaded. */
-    static YhqBuyActivity confirm(NewStandardDetailsBuyActivity buy, String amount) {
-        ((EditText) buy.findViewById(R.id.invest_details_buyAmountEt)).setText(amount);
-        buy.findViewById(R.id.invest_details_confirmTv).performClick();
-        Intent next = shadowOf(buy).getNextStartedActivity();
-        assertEquals(YhqBuyActivity.class.getName(), next.getComponent().getClassName());
-        YhqBuyActivity yhq = Robolectric.buildActivity(YhqBuyActivity.class, next).setup().get();
-        TextView account = yhq.findViewById(R.id.tv_account_money);
-        waitFor("confirm info", () -> !account.getText().toString().contains("-"));
-        return yhq;
-    }
-
-    /** Forgets the screens started so far (login's gesture offer and the like). */
-    static void drainStarted(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // dropped
-        }
-    }
-
-    static InvestSuccessActivity success(Activity from) {
-        Intent result = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no result screen", result);
-        assertEquals(InvestSuccessActivity.class.getName(), result.getComponent().getClassName());
-        return Robolectric.buildActivity(InvestSuccessActivity.class, result).setup().get();
-    }
+public class FixedIncomeBuyTest extends ProductsTestBase {
 
     @Test
     public void buyWithCoupon() {

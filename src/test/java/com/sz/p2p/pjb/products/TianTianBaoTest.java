@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,8 +59,16 @@ public class TianTianBaoTest extends AppTestBase {
 
     /** The account tab, then 天天宝: my holding loaded. */
     static TianTianBaoActivity openMyTtb() {
-        //TMP
-        Intent next = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TianTianBaoActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what started before (login's gesture offer) is not this tap's
+        }
+        main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MY_ACCOUNT).getView()
+                .findViewById(R.id.rl_ttb).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TianTianBaoActivity.class.getName(), next.getComponent().getClassName());
         TianTianBaoActivity ttb = Robolectric.buildActivity(TianTianBaoActivity.class, next).setup().get();
         TextView held = ttb.findViewById(R.id.validInvestAmountTv);
         waitFor("my 天天宝", () -> held.getText().length() > 0);
@@ -83,7 +92,9 @@ public class TianTianBaoTest extends AppTestBase {
         waitFor("天天宝 detail", () -> left.getText().length() > 0);
         ((EditText) buy.findViewById(R.id.buyAmountEt)).setText(amount);
         View field = buy.findViewById(R.id.buyAmountEt);
-        System.out.println("DBG focus " + field.requestFocus() + " " + field.isFocusable() + " " + field.isFocusableInTouchMode() + " " + field.isShown() + " " + buy.getCurrentFocus() + " " + field.hasFocus());
+        // the user taps the field to type: it takes the focus (Robolectric tracks the activity's focus itself)
+        field.requestFocus();
+        shadowOf(buy).setCurrentFocus(field);
         buy.findViewById(R.id.confirmTv).performClick();
         return buy;
     }
@@ -154,6 +165,9 @@ public class TianTianBaoTest extends AppTestBase {
         waitFor("bought", () -> holding(u).signum() > 0);
 
         RedeemNewActivity redeem = openRedeem(openMyTtb());
+        while (shadowOf(redeem).getNextStartedActivityForResult() != null) {
+            // screens started before (login's gesture offer, this one) are not what is checked
+        }
         ((EditText) redeem.findViewById(R.id.amountEt)).setText("500");
         redeem.findViewById(R.id.confirmRl).performClick();
         assertEquals("提现金额大于可用余额", ShadowToast.getTextOfLatestToast());

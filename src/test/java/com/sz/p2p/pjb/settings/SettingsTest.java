@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
@@ -28,13 +31,19 @@ import com.sz.p2p.pjb.activity.PersonalSettingsActivity;
 import com.sz.p2p.pjb.activity.SettingActivity;
 import com.sz.p2p.pjb.activity.UserInfoCertifyActivity;
 import com.sz.p2p.pjb.activity.WxActivity;
+import com.sz.p2p.pjb.activity.gesture_password.GestureSettingActivity;
 import com.sz.p2p.pjb.login.UserInfoPrefs;
+import com.sz.p2p.pjb.utils.DialogActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -118,6 +127,31 @@ public class SettingsTest extends SettingsTestBase {
     }
 
     @Test
+    public void gestureOffNeedsLoginPassword() throws Exception {
+        loginAs("13900001007", "abc12345");
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.gestureSwitcherIv).performClick();
+        ShadowActivity.IntentForResult setup = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(GestureSettingActivity.class.getName(), setup.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(setup.intent, Activity.RESULT_OK, null);
+        assertTrue(settings.findViewById(R.id.gestureSwitcherIv).isSelected());
+        assertTrue(UserInfoPrefs.getInstance().isGestureEnabled(settings));
+
+        settings.findViewById(R.id.gestureSwitcherIv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shot(dialog, "settings_login_pwd_dialog");
+        type(dialog, R.id.rt_pwd, "wrong999");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("登录密码错误");
+        assertTrue(UserInfoPrefs.getInstance().isGestureEnabled(settings));
+        type(dialog, R.id.rt_pwd, "abc12345");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor("gesture off", () -> !UserInfoPrefs.getInstance().isGestureEnabled(settings));
+        assertFalse(settings.findViewById(R.id.gestureSwitcherIv).isSelected());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void avatarFromAlbumIsUploadedAndServed() throws Exception {
         loginAs("13900001004", "abc12345");
         SettingActivity settings = openSettings();
@@ -178,7 +212,12 @@ public class SettingsTest extends SettingsTestBase {
     @Test
     public void emptyFeedbackThenSent() {
         loginAs("13900001006", "abc12345");
-        SettingActivity settings = openSettings();
+        // The account tab's settings icon opens a small menu; 账户设置 is its first item.
+        MainActivity main = openAccountTab();
+        main.findViewById(R.id.tv_setting).performClick();
+        DialogActivity menu = next(main, DialogActivity.class);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        SettingActivity settings = next(menu, SettingActivity.class);
         settings.findViewById(R.id.fragment_more_helpingsRl).performClick();
         FeedBackActivity feedback = next(settings, FeedBackActivity.class);
         type(feedback, R.id.feedback_contentEt, "   ");
@@ -197,6 +236,7 @@ public class SettingsTest extends SettingsTestBase {
 
     @Test
     public void aboutUsShowsVersionAndFollowUsPage() {
+        loginAs("13900001008", "abc12345");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.fragment_more_aboutUsRl).performClick();
         AboutUsActivity about = next(settings, AboutUsActivity.class);
@@ -204,8 +244,20 @@ public class SettingsTest extends SettingsTestBase {
         shot(about, "settings_about");
         about.findViewById(R.id.rl_follow_us).performClick();
         WxActivity wx = next(about, WxActivity.class);
-        assertNotNull(shadowOf((android.webkit.WebView) wx.findViewById(R.id.wv_wx)).getLastLoadedUrl());
-        assertTrue(shadowOf((android.webkit.WebView) wx.findViewById(R.id.wv_wx)).getLastLoadedUrl().endsWith("mobile/about/wx.html"));
+        WebView page = wx.findViewById(R.id.wv_wx);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("mobile/about/wx.html"));
+
+        // A long press on the QR code picture offers to save it.
+        String qr = server.root() + "img/pjb_wx_qrcode.png";
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, qr));
+        page.performLongClick();
+        assertEquals(View.VISIBLE, wx.findViewById(R.id.rl_wx_main).getVisibility());
+        shot(wx, "settings_follow_us_save");
+        wx.findViewById(R.id.rl_save).performClick();
+        waitFor("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至："));
+        String path = ShadowToast.getTextOfLatestToast().toString().substring("图片已保存至：".length());
+        assertTrue(new File(path).length() > 0);
+        assertEquals(View.GONE, wx.findViewById(R.id.rl_wx_main).getVisibility());
     }
 
     private static byte[] jpeg(int size, int color) {

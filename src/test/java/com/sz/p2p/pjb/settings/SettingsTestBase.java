@@ -4,10 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.content.Intent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +23,7 @@ import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.SettingActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +44,6 @@ abstract class SettingsTestBase extends AppTestBase {
 
     /** 我的账户 → 设置. */
     static SettingActivity openSettings() {
-        if (new java.io.File("/tmp/settings/direct").exists()) { ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup(); CONTROLLERS.put(c.get(), c); return c.get(); }
         MainActivity main = openAccountTab();
         main.findViewById(R.id.rl_setting).performClick();
         return next(main, SettingActivity.class);
@@ -56,6 +63,11 @@ abstract class SettingsTestBase extends AppTestBase {
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
+    @After
+    public void forgetScreens() {
+        CONTROLLERS.clear();
+    }
+
     /** The user comes back to this screen from the one above it. */
     static void comeBack(Activity a) {
         CONTROLLERS.get(a).pause().stop().restart().start().resume();
@@ -65,6 +77,19 @@ abstract class SettingsTestBase extends AppTestBase {
     static void shot(Activity a, String name) {
         waitFor("layout", () -> true);
         screenshot(a, name);
+    }
+
+    /** A dialog's window, drawn alone, as target/screens/<name>.png. */
+    static void shot(Dialog d, String name) throws Exception {
+        waitFor("layout", () -> true);
+        View v = d.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GRAY);
+        v.draw(new Canvas(b));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static void waitForToast(String text) {
@@ -77,5 +102,9 @@ abstract class SettingsTestBase extends AppTestBase {
 
     static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static void type(Dialog d, int id, String s) {
+        ((TextView) d.findViewById(id)).setText(s);
     }
 }

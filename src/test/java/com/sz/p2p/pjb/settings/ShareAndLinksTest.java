@@ -33,23 +33,21 @@ public class ShareAndLinksTest extends SettingsTestBase {
         Store store = server.store();
         loginAs(phone, "abc12345");
         store.addUser("1" + phone.substring(1, 10) + "9", "friend123").referral = phone;
-        SharingActivity sharing;
-        if (new java.io.File("/tmp/settings/direct").exists()) sharing = org.robolectric.Robolectric.buildActivity(SharingActivity.class).setup().get(); else {
         MainActivity main = openAccountTab();
         main.findViewById(R.id.rl_sharing).performClick();
-        sharing = next(main, SharingActivity.class); }
-        SharingActivity sharingF = sharing;
-        waitFor("invitation texts", () -> text(sharingF, R.id.tv_share_pic_title).contains("1 位好友"));
+        SharingActivity sharing = next(main, SharingActivity.class);
+        waitFor("invitation texts", () -> text(sharing, R.id.tv_share_pic_title).contains("1 位好友"));
         return sharing;
     }
 
     @Test
-    public void shareFromSheetShowsResult() {
+    public void shareFromSheetShowsResult() throws Exception {
         SharingActivity sharing = openInvitation("13900002001");
         shot(sharing, "share_invitation");
         sharing.findViewById(R.id.rl_sharing_confirm).performClick();
         waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
+        shot(sheet, "share_sheet");
         LinearLayout friends = sheet.findViewById(R.id.shareWxFriendsRl);
         friends.performClick();
         waitForToast("分享成功.");

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,7 @@ public class StartTest extends AppTestBase {
 
     /** The splash ticks five times every 500 ms before it moves on. */
     private static StartActivity startAndPassSplash() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return start;
@@ -163,6 +165,7 @@ public class StartTest extends AppTestBase {
         System.setProperty("pjb.server.latestVersion", "9.9.9");
         System.setProperty("pjb.server.latestChangeLog", "全新首页，投资更便捷");
         try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
