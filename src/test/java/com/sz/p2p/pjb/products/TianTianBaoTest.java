@@ -174,4 +174,22 @@ public class TianTianBaoTest extends AppTestBase {
         assertNull(shadowOf(redeem).getNextStartedActivityForResult());
         assertEquals(0, new BigDecimal("300").compareTo(holding(u)));
     }
+
+    @Test
+    public void buyingAboveTheBalanceOffersRechargeAfterRealNameCheck() {
+        loginAs("13900000204", PASSWORD);
+        server.store().userByPhone("13900000204").usable = new BigDecimal("50");
+        TtbDetailBuyActivity buy = buy(openMyTtb(), "1000");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(buy.getString(R.string.my_account_available_inadequate_money),
+                ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        while (shadowOf(buy).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent certify = shadowOf(buy).getNextStartedActivity();
+        assertEquals(com.sz.p2p.pjb.activity.UserInfoCertifyActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals(1, certify.getIntExtra("CmdType", 0));
+        assertEquals(0, holding(server.store().userByPhone("13900000204")).signum());
+    }
 }

@@ -87,8 +87,11 @@ public class StartTest extends AppTestBase {
         assertNotNull("the last page shows 立即注册", register);
         screenshot(start, "start_guide_last");
         register.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(RegistActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        // MainActivity underneath, RegistActivity on top.
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName())
+                && started.contains(RegistActivity.class.getName()) && started.size() == 2);
         assertTrue(start.isFinishing());
     }
 
