@@ -121,7 +121,8 @@ final class LbbApi {
             String link = c.server.url("mobile/activity/invite.html") + "?referral=" + u.phone;
             String title = "送你乐券，免费领乐保宝";
             String content = "我在票据宝用乐券领了乐保宝，注册就送乐券，快来一起领吧！";
-            return ok(obj("title", title, "content", content, "sms", content + " " + link, "url", link,
+            // the app sends sms and url together in a text message
+            return ok(obj("title", title, "content", content, "sms", content, "url", link,
                     "picUrl", c.server.url("img/share_logo.png")));
         });
         s.post("lbb/v1/addCustomizationInfo", c -> {

@@ -14,7 +14,7 @@ class WzbRotateRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.activity.arrowImage, "rotation", new float[]{-65.0F, 65.0F});
+        android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(this.activity.arrowImage, "rotation", new float[]{-65.0F, 65.0F});
         animator.setDuration(2000L);
         animator.setRepeatMode(2);
         animator.setRepeatCount(-1);
@@ -23,7 +23,7 @@ class WzbRotateRunnable implements Runnable {
         this.activity.arrowImage.setPivotX(this.activity.arrowImage.getWidth() / 2);
         this.activity.arrowImage.setPivotY(ViewUtils.dpToPx(this.activity, 12.0F) + this.activity.arrowImage
                 .getHeight());
-        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
         animatorSet.play(animator);
         animatorSet.start();
     }

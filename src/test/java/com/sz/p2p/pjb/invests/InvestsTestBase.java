@@ -40,6 +40,10 @@ abstract class InvestsTestBase extends AppTestBase {
             store.addFund(u, "充值", "recharge", new BigDecimal(balance), BigDecimal.ZERO);
         }
         loginAs(phone, "abc12345");
+        // What the login screen started (the gesture setup the user skipped) is behind us.
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
         return u;
     }
 

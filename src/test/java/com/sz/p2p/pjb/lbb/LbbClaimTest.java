@@ -10,15 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
+import com.sz.p2p.pjb.activity.image.ImageActivity;
 import com.sz.p2p.pjb.activity.image.LbbApplyForActivity;
 import com.sz.p2p.pjb.activity.image.LbbApplySuccessActivity;
 import com.sz.p2p.pjb.activity.image.LbbListActivity;
@@ -29,10 +33,12 @@ import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +125,25 @@ public class LbbClaimTest extends LbbTestBase {
         return Files.readAllBytes(file.toPath());
     }
 
+    /** The picture on the viewer's current page, or null while it loads. */
+    private static Bitmap shownImage(ImageActivity viewer) {
+        ViewPager pager = viewer.findViewById(R.id.lbb_viewPager);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof ImageView && ((ImageView) page).getDrawable() instanceof BitmapDrawable
+                    && page.getLeft() == pager.getScrollX()) {
+                return ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+            }
+        }
+        return null;
+    }
+
+    private static boolean isRed(Bitmap b) {
+        if (b == null || b.getWidth() < 100) return false; // the placeholder is small
+        int px = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.red(px) > 200 && Color.green(px) < 60 && Color.blue(px) < 60;
+    }
+
     @Test
     public void claimWithTwoPhotosStoresThemAndShowsItsStatus() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
@@ -160,6 +185,16 @@ public class LbbClaimTest extends LbbTestBase {
         tap(detail, R.id.btn_detail);
         waitFor("claim details shown", () -> detail.findViewById(R.id.ll_detail).getHeight() > 0);
         screenshot(detail, "lbb_order_claimed");
+
+        // a thumbnail opens the photos, fetched from the storage
+        tap(detail, R.id.iv_photo);
+        ImageActivity viewer = next(detail, ImageActivity.class);
+        waitFor("the first photo, as taken", () -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250)); // the image loader batches its results
+            return isRed(shownImage(viewer));
+        });
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.topBar_TitleTv)).getText().toString());
+        screenshot(viewer, "lbb_image_viewer");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.image.LbbGetInvestsAvtivity;
+import com.sz.p2p.pjb.activity.image.LbbGetTicketAvtivity;
 import com.sz.p2p.pjb.activity.image.LbbListActivity;
 import com.sz.p2p.pjb.activity.image.LbbMyVoucherActivity;
 import com.sz.p2p.pjb.activity.image.LbbOrderDetailsActivity;
@@ -19,7 +20,10 @@ import com.sz.p2p.pjb.activity.image.LbbProductDetailsActivity;
 import com.sz.p2p.pjb.activity.image.LbbdingzhiActivity;
 import com.sz.p2p.pjb.activity.image.LbbdingzhisuccessActivity;
 
+import com.umeng.socialize.controller.UMSocialService;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 
@@ -32,6 +36,7 @@ public class LbbJoinTest extends LbbTestBase {
         tap(main, R.id.lbbmore);
         LbbGetInvestsAvtivity list = next(main, LbbGetInvestsAvtivity.class);
         waitFor("products", () -> rows(list, PRODUCTS) == 4);
+        screenshot(list, "lbb_products");
         return list;
     }
 
@@ -130,9 +135,25 @@ public class LbbJoinTest extends LbbTestBase {
         screenshot(custom, "lbb_customise");
         tap(custom, R.id.lbb_make_more);
         waitFor("sent", custom::isFinishing);
-        next(custom, LbbdingzhisuccessActivity.class);
+        screenshot(next(custom, LbbdingzhisuccessActivity.class), "lbb_customise_done");
         Store.LbbCustomization sent = server.store().lbbCustomizations.get(server.store().lbbCustomizations.size() - 1);
         assertEquals(u.id, sent.userId);
         assertEquals("下雨忘带伞保", sent.name);
+    }
+
+    @Test
+    public void invitingForVouchersSharesTheInvitation() {
+        userWithVoucher("13700000004");
+        LbbProductDetailsActivity details = openPhoneProduct();
+        tap(details, R.id.tv_get_lq);
+        LbbGetTicketAvtivity ticket = next(details, LbbGetTicketAvtivity.class);
+        screenshot(ticket, "lbb_get_ticket");
+        tap(ticket, R.id.lbb_get_ticket_inviteFriendIv);
+        waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.shareSmsRl) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareSmsRl).performClick();
+        String text = UMSocialService.lastShare.content;
+        assertTrue(text, text.startsWith("我在票据宝用乐券领了乐保宝") && text.endsWith("referral=13700000004"));
     }
 }

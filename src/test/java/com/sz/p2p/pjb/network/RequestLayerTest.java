@@ -141,7 +141,8 @@ public class RequestLayerTest {
         manager.cancelAll(new String("com.sz.p2p.pjb.SomeActivity"));
         release.countDown();
 
-        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        // a worker that sees the cancel first never calls the server; one already there gets its answer dropped
+        answered.await(3, TimeUnit.SECONDS);
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,25 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.sz.p2p.pjb.AppTestBase;
-import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.InvestSuccessActivity;
 import com.sz.p2p.pjb.activity.NewStandardDetailsBuyActivity;
 import com.sz.p2p.pjb.activity.yhq.YhqBuyActivity;
-import com.sz.p2p.pjb.entity.InvestEntity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;

@@ -2,8 +2,6 @@ package com.sz.p2p.pjb.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +22,6 @@ import com.sz.p2p.pjb.activity.yhq.YhqBuyActivity;
 import com.sz.p2p.pjb.entity.InvestEntity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 

@@ -100,7 +100,7 @@ public class SettingsTest extends SettingsTestBase {
     }
 
     @Test
-    public void tradePasswordIsSetWithSmsCode() {
+    public void tradePasswordIsSetWithSmsCode() throws Exception {
         loginAs("13900001003", "abc12345");
         SettingActivity settings = openSettings();
         waitFor("trade password marker", () -> settings.findViewById(R.id.tv_transaction_password).getVisibility() == View.VISIBLE);
@@ -115,6 +115,14 @@ public class SettingsTest extends SettingsTestBase {
         waitFor("sms code", () -> server.lastSmsCode("13900001003") != null);
         waitFor("countdown", () -> text(step2, R.id.countTimeTv).startsWith("重新发送"));
         shot(step2, "settings_trade_pwd_sms");
+        step2.findViewById(R.id.noMsgTv).performClick();
+        Dialog noMsg = ShadowDialog.getLatestDialog();
+        shot(noMsg, "settings_no_sms_dialog");
+        noMsg.findViewById(R.id.dailog_nomsgCloseIv).performClick();
+        assertFalse(noMsg.isShowing());
+        step2.findViewById(R.id.topBar_RightIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(step2).getNextStartedActivity().getAction());
         type(step2, R.id.phoneCodeEt, server.lastSmsCode("13900001003"));
         step2.findViewById(R.id.confirmRl).performClick();
         waitFor("trade password set", step2::isFinishing);
@@ -250,7 +258,7 @@ public class SettingsTest extends SettingsTestBase {
         // A long press on the QR code picture offers to save it.
         String qr = server.root() + "img/pjb_wx_qrcode.png";
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, qr));
-        page.performLongClick();
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
         assertEquals(View.VISIBLE, wx.findViewById(R.id.rl_wx_main).getVisibility());
         shot(wx, "settings_follow_us_save");
         wx.findViewById(R.id.rl_save).performClick();

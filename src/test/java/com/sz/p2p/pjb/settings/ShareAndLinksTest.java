@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
@@ -15,6 +16,8 @@ import com.sz.p2p.pjb.activity.SharingActivity;
 import com.sz.p2p.pjb.activity.TtbDetailBuyActivity;
 import com.sz.p2p.pjb.activity.UserCertifyPromptActivity;
 import com.sz.p2p.pjb.activity.WebViewActivity;
+import com.sz.p2p.pjb.entity.MainPageBannerEntity_V3_0;
+import com.sz.p2p.pjb.hybrid.HybridActivity;
 import com.sz.p2p.pjb.hybrid.js_interface.AbstractJsBridgeProxy;
 import com.umeng.socialize.bean.q;
 import com.umeng.socialize.controller.UMSocialService;
@@ -88,6 +91,13 @@ public class ShareAndLinksTest extends SettingsTestBase {
         UserCertifyPromptActivity prompt = org.robolectric.Robolectric.buildActivity(UserCertifyPromptActivity.class, opened).setup().get();
         shot(prompt, "share_certify_prompt");
 
+        js.directPage("news", "");
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HybridActivity.class.getName(), opened.getComponent().getClassName());
+        HybridActivity news = org.robolectric.Robolectric.buildActivity(HybridActivity.class, opened).setup().get();
+        WebView newsPage = (WebView) ((LinearLayout) news.findViewById(R.id.rootLl)).getChildAt(0);
+        assertEquals(server.root() + "mobile/news.html", shadowOf(newsPage).getLastLoadedUrl());
+
         js.directPage("ttb_detail", "{\"borrowid\":1}");
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TtbDetailBuyActivity.class.getName(), opened.getComponent().getClassName());
@@ -110,6 +120,43 @@ public class ShareAndLinksTest extends SettingsTestBase {
         String other = server.root() + "mobile/activity/invite.html";
         web.getWebViewClient().shouldOverrideUrlLoading(webView, other);
         assertEquals(other, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeBannersOpenTheirScreenOrASharablePage() {
+        loginAs("13900002005", "abc12345");
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.refreshListView);
+        waitFor("home banners", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(main).getNextStartedActivity();
+        // 天天宝 banner: an app/redirect link.
+        list.performItemClick(null, bannerPosition(list, 2), 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TtbDetailBuyActivity.class.getName(), opened.getComponent().getClassName());
+
+        // 邀请好友 banner: a web page with a share button.
+        list.performItemClick(null, bannerPosition(list, 3), 0);
+        WebViewActivity page = next(main, WebViewActivity.class);
+        assertTrue(shadowOf(webViewOf(page)).getLastLoadedUrl().endsWith("mobile/activity/invite.html"));
+        assertEquals("分享", text(page, R.id.topBar_RightTv));
+        shot(page, "share_banner_page");
+        page.findViewById(R.id.topBar_RightTv).performClick();
+        waitFor("share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareSmsRl).performClick();
+        waitForToast("分享成功.");
+        assertEquals(q.SMS, UMSocialService.lastShare.platform);
+        assertTrue(UMSocialService.lastShare.content, UMSocialService.lastShare.content.contains("http"));
+    }
+
+    /** The list position of the home banner with this id. */
+    private static int bannerPosition(ListView list, int bannerId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MainPageBannerEntity_V3_0 && ((MainPageBannerEntity_V3_0) item).bannerId == bannerId) {
+                return i;
+            }
+        }
+        throw new AssertionError("no home banner " + bannerId);
     }
 
     private static WebView webViewOf(WebViewActivity page) {

@@ -170,8 +170,8 @@ public class StartTest extends AppTestBase {
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor("update dialog", () -> updateDialog() != null);
+            Dialog dialog = updateDialog();
             assertEquals("全新首页，投资更便捷", ((TextView) dialog.findViewById(R.id.updateDescTv)).getText().toString());
             shot(dialog, "start_update_dialog");
 
@@ -183,6 +183,14 @@ public class StartTest extends AppTestBase {
             System.clearProperty("pjb.server.latestVersion");
             System.clearProperty("pjb.server.latestChangeLog");
         }
+    }
+
+    /** The showing dialog with the update text; the loading dialog of the tabs may come after it. */
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.updateDescTv) != null) return d;
+        }
+        return null;
     }
 
     private static void shot(Dialog dialog, String name) throws Exception {
