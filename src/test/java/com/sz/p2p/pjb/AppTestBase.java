@@ -79,7 +79,6 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_LoginTv).performClick();
         waitFor("login of " + phone,
                 () -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
-        System.out.println("DBGLOGIN finishing=" + login.isFinishing() + " next=" + (shadowOf(login).peekNextStartedActivityForResult() == null ? null : shadowOf(login).peekNextStartedActivityForResult().intent));
         if (!login.isFinishing()) {
             // LoginActivity offers the gesture setup for result; the user skips it.
             shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,

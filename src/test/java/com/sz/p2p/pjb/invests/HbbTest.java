@@ -32,7 +32,9 @@ public class HbbTest extends InvestsTestBase {
 
     /** From the products tab to the buy screen of the given period, its limits loaded. */
     private static WzbBuyActivity openBuy(int period) {
-        WzbInvestsListActivity list = org.robolectric.Robolectric.buildActivity(WzbInvestsListActivity.class).setup().get(); //DEBUG
+        MainActivity main = openTab(1, R.id.wzb_more);
+        tap(main, R.id.wzb_more);
+        WzbInvestsListActivity list = next(main, WzbInvestsListActivity.class);
         tapRow((ListView) list.findViewById(R.id.refreshListView), WzbInvestEntity.class, e -> e.getBorrowId() == period);
         WzbBuyActivity buy = next(list, WzbBuyActivity.class);
         EditText amount = buy.findViewById(R.id.numberEt);
@@ -46,10 +48,6 @@ public class HbbTest extends InvestsTestBase {
         WzbBuyActivity buy = openBuy(301);
         assertEquals("5000.00", text(buy, R.id.wzb_yuE));
         EditText amount = buy.findViewById(R.id.numberEt);
-
-        amount.setText("6000");
-        tap(buy, R.id.confirmTv);
-        assertEquals("账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
 
         amount.setText("1000");
         waitFor("profit preview", () -> text(buy, R.id.allProfitTv).equals("¥10.00 - 30.00"));
@@ -108,6 +106,9 @@ public class HbbTest extends InvestsTestBase {
         buyer(store, p, "13700001203", 7.0);
         userWithBalance("13700001204", "0");
         WzbBuyActivity buy = openBuy(302);
+        ((EditText) buy.findViewById(R.id.numberEt)).setText("1000");
+        tap(buy, R.id.confirmTv);
+        assertEquals("账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
 
         tap(buy, R.id.wzbpaihangbang);
         WzbLeaderboardActivity board = next(buy, WzbLeaderboardActivity.class);

@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
 import com.sz.p2p.pjb.activity.AboutUsActivity;
@@ -193,6 +195,12 @@ public class SettingsTest extends SettingsTestBase {
         }
         assertArrayEquals(server.store().uploads.get(u.personalHead), served);
         assertNotNull(BitmapFactory.decodeByteArray(served, 0, served.length));
+
+        // The account tab shows the new picture instead of the 48-pixel default icon.
+        MainActivity main = openAccountTab();
+        RoundedImageView head = main.findViewById(R.id.imageView);
+        waitFor("avatar on the account tab", () -> head.getDrawable() instanceof RoundedDrawable
+                && ((RoundedDrawable) head.getDrawable()).getSourceBitmap().getWidth() > 48);
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.sz.p2p.pjb.custom.wheel.adapter.WheelTextAdapter;
 
@@ -38,6 +41,7 @@ public class WheelView extends View {
     private FrameLayout itemParent;
 
     private final Paint linePaint = new Paint();
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     private float lastY;
     /** 拖动中的偏移量（像素），正数表示向下拖 */
@@ -166,13 +170,41 @@ public class WheelView extends View {
             if (v == null) {
                 continue;
             }
-            canvas.save();
-            canvas.translate(getPaddingLeft(), centerTop + (i - currentItem) * h + scrollOffset);
-            v.draw(canvas);
-            canvas.restore();
+            float top = centerTop + (i - currentItem) * h + scrollOffset;
+            TextView tv = textOf(v);
+            if (tv != null) {
+                // 文字项按条目 TextView 当前的字号、颜色居中画出
+                String text = tv.getText().toString();
+                textPaint.setColor(tv.getCurrentTextColor());
+                textPaint.setTextSize(tv.getTextSize());
+                float x = (getWidth() - textPaint.measureText(text)) / 2f;
+                float y = top + h / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+                canvas.drawText(text, x, y, textPaint);
+            } else {
+                canvas.save();
+                canvas.translate(getPaddingLeft(), top);
+                v.draw(canvas);
+                canvas.restore();
+            }
         }
         canvas.drawLine(0, centerTop, getWidth(), centerTop, linePaint);
         canvas.drawLine(0, centerTop + h, getWidth(), centerTop + h, linePaint);
+    }
+
+    private static TextView textOf(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView tv = textOf(g.getChildAt(i));
+                if (tv != null) {
+                    return tv;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
