@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sz.p2p.pjb.activity.LoginActivity;
+import com.sz.p2p.pjb.activity.gesture_password.GestureSettingActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,12 +79,21 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_userNameEt)).setText(phone);
         ((EditText) login.findViewById(R.id.login_userPwdEt)).setText(password);
         login.findViewById(R.id.login_LoginTv).performClick();
-        waitFor("login of " + phone,
-                () -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
-        if (!login.isFinishing()) {
+        // Robolectric lists every screen started so far: pass by the others to the gesture offer.
+        ShadowActivity.IntentForResult[] offer = new ShadowActivity.IntentForResult[1];
+        waitFor("login of " + phone, () -> {
+            for (ShadowActivity.IntentForResult next; offer[0] == null
+                    && (next = shadowOf(login).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName()
+                        .equals(GestureSettingActivity.class.getName())) {
+                    offer[0] = next;
+                }
+            }
+            return login.isFinishing() || offer[0] != null;
+        });
+        if (offer[0] != null) {
             // LoginActivity offers the gesture setup for result; the user skips it.
-            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_CANCELED, null);
+            shadowOf(login).receiveResult(offer[0].intent, Activity.RESULT_CANCELED, null);
         }
     }
 

@@ -16,8 +16,8 @@ class WithDrawBranchSelectListener implements SingleWheelDialog.OnItemSelectedLi
     @Override
     public void onItemSelected(String name, int position) {
         this.activity.bankTv.setText(name);
-        // Matching is by name, not position; with duplicate names the last match sets branchId,
-        // and with no match the old branchId is kept.
+        // Matching is by name, not position; with duplicate names the last match sets the branch id,
+        // and with no match the old one is kept.
         for (int i = 0; ; i++) {
             if (i >= this.activity.branchList.size()) {
                 return;

@@ -27,9 +27,8 @@ public class AccountForgetPwdTest extends AppTestBase {
     private static ForgetLoginPwdActivity stepOne(String phone) {
         LoginActivity login = AccountLoginTest.openLogin();
         login.findViewById(R.id.login_fgtPwdTv).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(ForgetLoginPwdActivity.class.getName(), intent.getComponent().getClassName());
-        ForgetLoginPwdActivity forget = Robolectric.buildActivity(ForgetLoginPwdActivity.class, intent).setup().get();
+        ForgetLoginPwdActivity forget = Robolectric.buildActivity(ForgetLoginPwdActivity.class,
+                AccountLoginTest.awaitStarted(login, ForgetLoginPwdActivity.class)).setup().get();
         ((EditText) forget.findViewById(R.id.secretSetting_phoneEt)).setText(phone);
         forget.findViewById(R.id.secretSetting_getIdCodeTv).performClick();
         waitFor("SMS code sent", () -> server.lastSmsCode(phone) != null
@@ -44,19 +43,13 @@ public class AccountForgetPwdTest extends AppTestBase {
         ((EditText) forget.findViewById(R.id.secretSetting_IdCodeEt)).setText(server.lastSmsCode("13600000001"));
         screenshot(forget, "account-forget-pwd");
         forget.findViewById(R.id.secretSetting_confirmTv).performClick();
-        waitFor("step two opened", () -> shadowOf(forget).peekNextStartedActivity() != null);
-
-        Intent toStepTwo = shadowOf(forget).getNextStartedActivity();
-        assertEquals(ForgetLoginPwdStepTwoActivity.class.getName(), toStepTwo.getComponent().getClassName());
-        ForgetLoginPwdStepTwoActivity stepTwo =
-                Robolectric.buildActivity(ForgetLoginPwdStepTwoActivity.class, toStepTwo).setup().get();
+        ForgetLoginPwdStepTwoActivity stepTwo = Robolectric.buildActivity(ForgetLoginPwdStepTwoActivity.class,
+                AccountLoginTest.awaitStarted(forget, ForgetLoginPwdStepTwoActivity.class)).setup().get();
         ((EditText) stepTwo.findViewById(R.id.forgetpwd_step_two_NewPwdEt)).setText("newpass2");
         screenshot(stepTwo, "account-forget-pwd-step-two");
         stepTwo.findViewById(R.id.forgetpwd_step_two_confirmTv).performClick();
-        waitFor("back to the login entry", () -> shadowOf(stepTwo).peekNextStartedActivity() != null);
+        AccountLoginTest.awaitStarted(stepTwo, RegistActivity.class);
         assertEquals(stepTwo.getString(R.string.prompt_loginpwd_change_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(stepTwo).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity withOld = AccountLoginTest.openLogin();
         AccountLoginTest.typeAndLogin(withOld, "13600000001", "oldpass1");

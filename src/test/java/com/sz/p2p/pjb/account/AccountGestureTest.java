@@ -61,8 +61,7 @@ public class AccountGestureTest extends AppTestBase {
         server.store().addUser(phone, "secret123");
         LoginActivity login = AccountLoginTest.openLogin();
         AccountLoginTest.typeAndLogin(login, phone, "secret123");
-        waitFor("gesture setup offered", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult offer = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult offer = AccountLoginTest.awaitStartedForResult(login, GestureSettingActivity.class);
         GestureSettingActivity setting = Robolectric.buildActivity(GestureSettingActivity.class, offer.intent).setup().get();
         draw(setting, GESTURE);
         assertEquals(setting.getString(R.string.gesture_input_pwd_again),
@@ -76,17 +75,6 @@ public class AccountGestureTest extends AppTestBase {
         assertTrue(UserInfoPrefs.getInstance().isGestureEnabled(login));
     }
 
-    /** The gesture lock among the screens started so far (the home intent of Back and the earlier ones pass by). */
-    private static Intent nextLock(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-            assertTrue("gesture lock started", next != null);
-        } while (next.getComponent() == null
-                || !GestureLoginActivity.class.getName().equals(next.getComponent().getClassName()));
-        return next;
-    }
-
     /** Home screen sent to the background by Back, brought back after logout_time: the lock is asked for. */
     private static GestureLoginActivity lockAfterBackground() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -96,14 +84,14 @@ public class AccountGestureTest extends AppTestBase {
         new BackgroundPrefs().setEnterBackgroundTime(main,
                 System.currentTimeMillis() - main.getResources().getInteger(R.integer.logout_time) - 1000);
         controller.pause().resume();
-        return Robolectric.buildActivity(GestureLoginActivity.class, nextLock(main)).setup().get();
+        return Robolectric.buildActivity(GestureLoginActivity.class, AccountLoginTest.awaitStarted(main, GestureLoginActivity.class)).setup().get();
     }
 
     /** The app started anew with the lock on: the home screen asks for the gesture first. */
     private static GestureLoginActivity lockOnColdStart() {
         ((PjbApplication) RuntimeEnvironment.getApplication()).onCreate();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return Robolectric.buildActivity(GestureLoginActivity.class, nextLock(main)).setup().get();
+        return Robolectric.buildActivity(GestureLoginActivity.class, AccountLoginTest.awaitStarted(main, GestureLoginActivity.class)).setup().get();
     }
 
     @Test
@@ -133,7 +121,6 @@ public class AccountGestureTest extends AppTestBase {
         assertEquals("输入错误，您还可以输入0次", ((TextView) unlock.findViewById(R.id.promptTv)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(unlock).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(2, AccountLoginTest.awaitStartedForResult(unlock, RegistActivity.class).requestCode);
     }
 }

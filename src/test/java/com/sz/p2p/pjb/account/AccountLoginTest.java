@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,18 +19,47 @@ import com.sz.p2p.pjb.login.UserInfoPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in from the register screen's link: tokens and profile saved; a wrong password is refused. */
 public class AccountLoginTest extends AppTestBase {
 
+    /** The next screen of this class started (Robolectric lists all started screens; others pass by). */
+    static Intent awaitStarted(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The same for a screen started for a result. */
+    static ShadowActivity.IntentForResult awaitStartedForResult(Activity from, Class<?> screen) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(screen.getSimpleName() + " started", () -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Opens the login screen the way the register screen's "已有账号？立即登录" does. */
     static LoginActivity openLogin() {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         regist.findViewById(R.id.tv_regist_to_login).performClick();
-        Intent intent = shadowOf(regist).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, awaitStarted(regist, LoginActivity.class)).setup().get();
     }
 
     static void typeAndLogin(LoginActivity login, String name, String password) {
@@ -44,10 +74,7 @@ public class AccountLoginTest extends AppTestBase {
         LoginActivity login = openLogin();
         screenshot(login, "account-login");
         typeAndLogin(login, "13900000001", "secret123");
-        waitFor("gesture setup offered", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-
-        assertEquals(GestureSettingActivity.class.getName(),
-                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        awaitStartedForResult(login, GestureSettingActivity.class);
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
         UserInfoPrefs prefs = UserInfoPrefs.getInstance();
         assertTrue(prefs.isLoginStatus(login));

@@ -34,9 +34,8 @@ public class AccountLogoutTest extends AppTestBase {
                 && "13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
 
         main.findViewById(R.id.rl_setting).performClick();
-        Intent toSettings = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                AccountLoginTest.awaitStarted(main, SettingActivity.class)).setup().get();
         settings.findViewById(R.id.logoutTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -48,7 +47,6 @@ public class AccountLogoutTest extends AppTestBase {
         // Logged out, the account tab leads to sign-up / login instead of the account.
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals(0, tabs.getCurrentTab());
-        assertEquals(RegistActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AccountLoginTest.awaitStartedForResult(main, RegistActivity.class);
     }
 }

@@ -28,9 +28,8 @@ public class AccountRegisterTest extends AppTestBase {
     public void registersWithSmsCodeAndIsLoggedIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.headPortraitIv).performClick();
-        Intent toRegist = shadowOf(main).getNextStartedActivity();
-        assertEquals(RegistActivity.class.getName(), toRegist.getComponent().getClassName());
-        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, toRegist).setup().get();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
+                AccountLoginTest.awaitStarted(main, RegistActivity.class)).setup().get();
 
         ((EditText) regist.findViewById(R.id.regist_userNameEt)).setText("13700000001");
         regist.findViewById(R.id.regist_getIdCodeTv).performClick();
@@ -42,19 +41,15 @@ public class AccountRegisterTest extends AppTestBase {
         ((EditText) regist.findViewById(R.id.regist_userPwdEt)).setText("abc12345");
         screenshot(regist, "account-register");
         regist.findViewById(R.id.regist_confirmTv).performClick();
-        waitFor("gesture setup offered", () -> shadowOf(regist).peekNextStartedActivityForResult() != null);
-
+        ShadowActivity.IntentForResult offer = AccountLoginTest.awaitStartedForResult(regist, GestureSettingActivity.class);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(UserInfoPrefs.getInstance().isLoginStatus(regist));
         assertEquals(server.store().userByPhone("13700000001").id, UserInfoPrefs.getInstance().getUserId(regist));
 
         // The user skips the gesture; with the new-user coupons the success page follows.
-        ShadowActivity.IntentForResult offer = shadowOf(regist).getNextStartedActivityForResult();
-        assertEquals(GestureSettingActivity.class.getName(), offer.intent.getComponent().getClassName());
         GestureSettingActivity gesture = Robolectric.buildActivity(GestureSettingActivity.class, offer.intent).setup().get();
         gesture.findViewById(R.id.ignoreTv).performClick();
-        Intent success = shadowOf(gesture).getNextStartedActivity();
-        assertEquals(RegistSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = AccountLoginTest.awaitStarted(gesture, RegistSuccessActivity.class);
         screenshot(Robolectric.buildActivity(RegistSuccessActivity.class, success).setup().get(), "account-register-success");
         shadowOf(regist).receiveResult(offer.intent, shadowOf(gesture).getResultCode(), null);
         assertTrue(regist.isFinishing());
