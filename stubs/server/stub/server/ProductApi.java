@@ -228,16 +228,19 @@ final class ProductApi {
         for (Store.Investment i : c.store.of(c.store.investments, u)) {
             if (String.valueOf(i.id).equals(investId)) inv = i;
         }
-        Store.FixedProduct p = c.store.fixedProduct(inv != null ? inv.productId : c.integer("borrowId", 0));
-        if (p == null) throw fail(404, "协议不存在");
-        String name = "2".equals(c.str("typeId", "")) ? "票据收益权转让协议" : "票票宝投资协议";
+        boolean hbb = inv != null && "hbb".equals(inv.kind);
+        Store.FixedProduct p = hbb ? null : c.store.fixedProduct(inv != null ? inv.productId : c.integer("borrowId", 0));
+        Store.HbbProduct h = hbb ? c.store.hbbProduct(inv.productId) : null;
+        if (p == null && h == null) throw fail(404, "协议不存在");
+        String name = hbb ? "玩赚宝投资协议" : "2".equals(c.str("typeId", "")) ? "票据收益权转让协议" : "票票宝投资协议";
         StringBuilder sb = new StringBuilder();
         sb.append("<h3>").append(esc(name)).append("</h3>");
         sb.append("<p>甲方（投资人）：").append(esc(party(u))).append("</p>");
         sb.append("<p>乙方：票据宝平台</p>");
-        sb.append("<p>产品名称：").append(esc(p.borrowTitle)).append("</p>");
-        sb.append("<p>承兑银行：").append(esc(p.borrow_bank)).append("</p>");
-        sb.append("<p>年化收益率：").append(p.annualRate).append("%，期限：").append(p.deadline).append("天</p>");
+        sb.append("<p>产品名称：").append(esc(hbb ? h.borrowTitle : p.borrowTitle)).append("</p>");
+        sb.append("<p>承兑银行：").append(esc(hbb ? h.borrow_bank : p.borrow_bank)).append("</p>");
+        sb.append("<p>年化收益率：").append(hbb ? inv.rate : p.annualRate).append("%，期限：")
+                .append(hbb ? inv.days : p.deadline).append("天</p>");
         if (inv != null) {
             sb.append("<p>投资金额：").append(money(inv.amount)).append("元，投资日期：")
                     .append(DAY.format(Instant.ofEpochMilli(inv.investTime))).append("，到期日：")

@@ -52,7 +52,7 @@ public class AccountForgetPwdTest extends AppTestBase {
 
         LoginActivity withOld = AccountLoginTest.openLogin();
         AccountLoginTest.typeAndLogin(withOld, "13600000001", "oldpass1");
-        waitFor("old password refused", () -> "用户名与密码不匹配!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户名与密码不匹配!");
         assertFalse(UserInfoPrefs.getInstance().isLoginStatus(withOld));
 
         loginAs("13600000001", "newpass2");
@@ -66,7 +66,7 @@ public class AccountForgetPwdTest extends AppTestBase {
         String wrong = server.lastSmsCode("13600000002").equals("000000") ? "111111" : "000000";
         ((EditText) forget.findViewById(R.id.secretSetting_IdCodeEt)).setText(wrong);
         forget.findViewById(R.id.secretSetting_confirmTv).performClick();
-        waitFor("error toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         assertEquals(null, shadowOf(forget).peekNextStartedActivity());
     }
 }

@@ -89,7 +89,7 @@ public class AccountLoginTest extends AppTestBase {
         server.store().addUser("13900000002", "secret123");
         LoginActivity login = openLogin();
         typeAndLogin(login, "13900000002", "wrong-pass");
-        waitFor("error toast", () -> "用户名与密码不匹配!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户名与密码不匹配!");
         assertFalse(UserInfoPrefs.getInstance().isLoginStatus(login));
         assertFalse(login.isFinishing());
     }

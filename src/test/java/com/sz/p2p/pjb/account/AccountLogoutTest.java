@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.sz.p2p.pjb.AppTestBase;
 import com.sz.p2p.pjb.MainActivity;
@@ -26,11 +25,9 @@ public class AccountLogoutTest extends AppTestBase {
     @Test
     public void logoutFromSettingsShowsLoggedOutAccountTab() {
         loginAs("13400000001", "secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openTab(2, R.id.tv_userName);
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(2).performClick();
-        waitFor("account tab shows the user", () -> main.findViewById(R.id.tv_userName) != null
-                && "13400000001".equals(((TextView) main.findViewById(R.id.tv_userName)).getText().toString()));
+        waitFor("account tab shows the user", () -> "13400000001".equals(text(main, R.id.tv_userName)));
 
         main.findViewById(R.id.rl_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,

@@ -31,20 +31,20 @@ public class AccountRegisterTest extends AppTestBase {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
                 AccountLoginTest.awaitStarted(main, RegistActivity.class)).setup().get();
 
-        ((EditText) regist.findViewById(R.id.regist_userNameEt)).setText("13700000001");
+        ((EditText) regist.findViewById(R.id.regist_userNameEt)).setText("13200000001");
         regist.findViewById(R.id.regist_getIdCodeTv).performClick();
-        waitFor("SMS code sent", () -> server.lastSmsCode("13700000001") != null
+        waitFor("SMS code sent", () -> server.lastSmsCode("13200000001") != null
                 && regist.findViewById(R.id.regist_getIdCodePromptLl).getVisibility() == View.VISIBLE);
         assertEquals(regist.getString(R.string.prompt_check_code_send_success), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) regist.findViewById(R.id.regist_IdCodeEt)).setText(server.lastSmsCode("13700000001"));
+        ((EditText) regist.findViewById(R.id.regist_IdCodeEt)).setText(server.lastSmsCode("13200000001"));
         ((EditText) regist.findViewById(R.id.regist_userPwdEt)).setText("abc12345");
         screenshot(regist, "account-register");
         regist.findViewById(R.id.regist_confirmTv).performClick();
         ShadowActivity.IntentForResult offer = AccountLoginTest.awaitStartedForResult(regist, GestureSettingActivity.class);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(UserInfoPrefs.getInstance().isLoginStatus(regist));
-        assertEquals(server.store().userByPhone("13700000001").id, UserInfoPrefs.getInstance().getUserId(regist));
+        assertEquals(server.store().userByPhone("13200000001").id, UserInfoPrefs.getInstance().getUserId(regist));
 
         // The user skips the gesture; with the new-user coupons the success page follows.
         GestureSettingActivity gesture = Robolectric.buildActivity(GestureSettingActivity.class, offer.intent).setup().get();

@@ -1,7 +1,6 @@
 package com.sz.p2p.pjb.invests;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,7 +52,6 @@ public class HbbTest extends InvestsTestBase {
         waitFor("profit preview", () -> text(buy, R.id.allProfitTv).equals("¥10.00 - 30.00"));
         screenshot(buy, "invests_hbb_buy");
         tap(buy, R.id.confirmTv);
-        waitFor("the result", () -> shadowOf(buy).peekNextStartedActivity() != null);
         WzbInvestSuccessActivity result = next(buy, WzbInvestSuccessActivity.class);
         Store.Investment inv = investments(u, "hbb").get(0);
         assertEquals(0, inv.amount.compareTo(new BigDecimal("1000")));

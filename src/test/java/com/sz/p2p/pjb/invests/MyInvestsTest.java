@@ -28,7 +28,7 @@ public class MyInvestsTest extends InvestsTestBase {
     @Test
     public void aPurchaseShowsInTheListsDetailRecordsAndStatistics() throws Exception {
         Store.User u = userWithBalance("13700001301", "3000");
-        String bought = userHttp("fixIncome/v1.1/financeInvest", "{\"id\":\"201\",\"amount\":\"1000\",\"couponId\":\"-1\"}");
+        String bought = userHttp("POST", "fixIncome/v1.1/financeInvest", "{\"id\":\"201\",\"amount\":\"1000\",\"couponId\":\"-1\"}");
         assertTrue(bought, bought.contains("投资成功"));
         Store.Investment inv = investments(u, "ppb").get(0);
 

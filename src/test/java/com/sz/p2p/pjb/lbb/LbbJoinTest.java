@@ -59,7 +59,6 @@ public class LbbJoinTest extends LbbTestBase {
         assertEquals("立即加入", text(details, R.id.tv_lbb_join));
         screenshot(details, "lbb_product_details");
         tap(details, R.id.tv_lbb_join);
-        waitFor("join check", () -> shadowOf(details).peekNextStartedActivity() != null);
         LbbOrderDetailsActivity confirm = next(details, LbbOrderDetailsActivity.class);
         waitFor("order to confirm", () -> text(confirm, R.id.tv_product_name).equals("手机碎屏保"));
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.sz.p2p.pjb.MainActivity;
 import com.sz.p2p.pjb.R;
@@ -22,7 +20,6 @@ import com.sz.p2p.pjb.activity.yhq.YhqListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -34,11 +31,9 @@ public class CouponsAndAgreementTest extends ProductsTestBase {
     /** The products tab's newcomer banner link, followed as the banner tap does. */
     static NewStandardDetailsBuyActivity openNewcomerProduct() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drainStarted(main);
+        forgetStartedScreens();
         new DeepLinkRouter().route(main, server.root() + "app/redirect?page=ppb_firstInvest_detail&lastBorrowId=101", "", 0, 0);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewStandardDetailsBuyActivity.class.getName(), detail.getComponent().getClassName());
-        NewStandardDetailsBuyActivity buy = Robolectric.buildActivity(NewStandardDetailsBuyActivity.class, detail).setup().get();
+        NewStandardDetailsBuyActivity buy = next(main, NewStandardDetailsBuyActivity.class);
         waitFor("newcomer detail",
                 () -> ((android.widget.TextView) buy.findViewById(R.id.new_standard_tv)).getText().length() > 0);
         return buy;
@@ -62,7 +57,7 @@ public class CouponsAndAgreementTest extends ProductsTestBase {
         earlier.amount = new BigDecimal("100");
         server.store().investments.add(earlier);
         buy.findViewById(R.id.invest_details_confirmTv).performClick();
-        waitFor("refusal", () -> "本产品仅限首投用户购买".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("本产品仅限首投用户购买");
         screenshot(buy, "products_xsb_detail");
     }
 
@@ -70,29 +65,18 @@ public class CouponsAndAgreementTest extends ProductsTestBase {
     public void myCouponsAreListedByStatus() {
         Store.User u = userWithBalance("13900000302", "0");
         server.store().grantCoupons(u, "signup");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        drainStarted(main);
-        main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MY_ACCOUNT).getView()
-                .findViewById(R.id.rl_yhq).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(YhqListActivity.class.getName(), next.getComponent().getClassName());
-        YhqListActivity list = Robolectric.buildActivity(YhqListActivity.class, next).setup().get();
+        MainActivity main = openTab(2, R.id.rl_yhq);
+        forgetStartedScreens();
+        main.findViewById(R.id.rl_yhq).performClick();
+        YhqListActivity list = next(main, YhqListActivity.class);
         int usable = server.store().of(server.store().coupons, u).size();
         waitFor("usable coupons", () -> {
             ListView lv = list.findViewById(R.id.yhq_listView);
-            return lv != null && lv.getAdapter() != null && countRows(lv) == usable;
+            return lv != null && lv.getAdapter() != null && rows(lv) == usable;
         });
         screenshot(list, "products_yhq_list");
         list.findViewById(R.id.btn_yhq_gq).performClick();
         assertTrue(list.findViewById(R.id.btn_yhq_gq).isSelected());
-    }
-
-    private static int countRows(ListView lv) {
-        android.widget.ListAdapter a = lv.getAdapter();
-        return a instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
     }
 
     @Test
@@ -101,11 +85,9 @@ public class CouponsAndAgreementTest extends ProductsTestBase {
         TtbDetailBuyActivity ttb = Robolectric.buildActivity(TtbDetailBuyActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TtbDetailBuyActivity.class).putExtra("Id", 1))
                 .setup().get();
-        drainStarted(ttb);
+        forgetStartedScreens();
         ttb.findViewById(R.id.ttbProtocolTv).performClick();
-        Intent next = shadowOf(ttb).getNextStartedActivity();
-        assertEquals(ProtocolShowActivity.class.getName(), next.getComponent().getClassName());
-        ProtocolShowActivity protocol = Robolectric.buildActivity(ProtocolShowActivity.class, next).setup().get();
+        ProtocolShowActivity protocol = next(ttb, ProtocolShowActivity.class);
         WebView web = protocol.findViewById(R.id.webView);
         waitFor("agreement", () -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("天天宝服务协议"));

@@ -27,7 +27,7 @@ public class FixedIncomeBuyTest extends ProductsTestBase {
 
     @Test
     public void buyWithCoupon() {
-        Store.User u = userWithBalance("13900000101", "20000");
+        Store.User u = userWithBalance("13100000101", "20000");
         server.store().grantCoupons(u, "signup");
         Store.FixedProduct p = server.store().fixedProduct(202);
         BigDecimal soldBefore = p.soldAmount;
@@ -50,28 +50,28 @@ public class FixedIncomeBuyTest extends ProductsTestBase {
         assertNotNull("the preselected coupon is used", used);
         assertEquals(0, new BigDecimal("50").compareTo(used.amount));
 
-        InvestSuccessActivity done = success(yhq);
+        InvestSuccessActivity done = next(yhq, InvestSuccessActivity.class);
         assertTrue(((TextView) done.findViewById(R.id.invest_successTv)).getText().toString().contains("5,000"));
         screenshot(done, "products_invest_success");
     }
 
     @Test
     public void buyWithoutCoupon() {
-        Store.User u = userWithBalance("13900000102", "3000");
+        Store.User u = userWithBalance("13100000102", "3000");
         YhqBuyActivity yhq = confirm(openProduct(201), "1000");
         yhq.findViewById(R.id.btn_sure).performClick();
         waitFor("purchase", () -> yhq.isFinishing());
 
         assertEquals(0, new BigDecimal("2000").compareTo(u.usable));
         assertEquals(1, server.store().of(server.store().investments, u).size());
-        success(yhq);
+        next(yhq, InvestSuccessActivity.class);
     }
 
     @Test
     public void amountAboveBalanceShowsTheTip() {
-        Store.User u = userWithBalance("13900000103", "500");
+        Store.User u = userWithBalance("13100000103", "500");
         YhqBuyActivity yhq = confirm(openProduct(201), "1000");
-        drainStarted(yhq);
+        forgetStartedScreens();
         yhq.findViewById(R.id.btn_sure).performClick();
 
         assertEquals(yhq.getString(R.string.yhq_tips_buy_ttb), ShadowToast.getTextOfLatestToast());
@@ -81,9 +81,9 @@ public class FixedIncomeBuyTest extends ProductsTestBase {
 
     @Test
     public void emptyOrZeroAmountShowsTheCodesMessage() {
-        userWithBalance("13900000104", "500");
+        userWithBalance("13100000104", "500");
         NewStandardDetailsBuyActivity buy = openProduct(201);
-        drainStarted(buy);
+        forgetStartedScreens();
         buy.findViewById(R.id.invest_details_confirmTv).performClick();
         assertEquals(buy.getString(R.string.prompt_investdetail_input_amount), ShadowToast.getTextOfLatestToast());
         ((EditText) buy.findViewById(R.id.invest_details_buyAmountEt)).setText("0");

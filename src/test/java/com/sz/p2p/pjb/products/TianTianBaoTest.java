@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sz.p2p.pjb.AppTestBase;
@@ -23,7 +21,6 @@ import com.sz.p2p.pjb.activity.WithDrawSuccessActivity;
 import com.sz.p2p.pjb.activity.with_draw.WithDrawFeeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -33,43 +30,23 @@ import stub.server.Store;
 /** 天天宝 from the account tab: my holding, buying into it, redeeming out of it. */
 public class TianTianBaoTest extends AppTestBase {
 
-    private static final String PASSWORD = "abc12345";
-
     /** A certified user with this balance, a withdrawal card and a trade password (server-side setup). */
     static Store.User user(String phone, String balance) {
-        Store store = server.store();
-        Store.User u = store.userByPhone(phone);
-        if (u == null) u = store.addUser(phone, PASSWORD);
+        Store.User u = newUser(phone, balance);
         u.realName = "张三";
         u.idNo = "110101199003071234";
-        u.usable = new BigDecimal(balance);
-        store.setDealPassword(u, "123456");
-        Store.BankCard card = new Store.BankCard();
-        card.id = store.nextId();
-        card.userId = u.id;
-        card.bankId = 4;
-        card.bankName = "招商银行";
-        card.cardNo = "6225880212345678";
-        card.branchId = 4001;
-        card.branchName = "招商银行上海分行营业部";
-        store.bankCards.add(card);
-        loginAs(phone, PASSWORD);
+        server.store().setDealPassword(u, "123456");
+        card(u, 4, "6225880212345678", null, 4001);
+        login(phone);
         return u;
     }
 
     /** The account tab, then 天天宝: my holding loaded. */
     static TianTianBaoActivity openMyTtb() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what started before (login's gesture offer) is not this tap's
-        }
-        main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MY_ACCOUNT).getView()
-                .findViewById(R.id.rl_ttb).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(TianTianBaoActivity.class.getName(), next.getComponent().getClassName());
-        TianTianBaoActivity ttb = Robolectric.buildActivity(TianTianBaoActivity.class, next).setup().get();
+        MainActivity main = openTab(2, R.id.rl_ttb);
+        forgetStartedScreens();
+        main.findViewById(R.id.rl_ttb).performClick();
+        TianTianBaoActivity ttb = next(main, TianTianBaoActivity.class);
         TextView held = ttb.findViewById(R.id.validInvestAmountTv);
         waitFor("my 天天宝", () -> held.getText().length() > 0);
         return ttb;
@@ -86,8 +63,7 @@ public class TianTianBaoTest extends AppTestBase {
     /** 存入 on my 天天宝, then the amount and 确认买入. */
     static TtbDetailBuyActivity buy(TianTianBaoActivity ttb, String amount) {
         ttb.findViewById(R.id.buyTv).performClick();
-        Intent next = shadowOf(ttb).getNextStartedActivity();
-        TtbDetailBuyActivity buy = Robolectric.buildActivity(TtbDetailBuyActivity.class, next).setup().get();
+        TtbDetailBuyActivity buy = next(ttb, TtbDetailBuyActivity.class);
         TextView left = buy.findViewById(R.id.leftAmountTv);
         waitFor("天天宝 detail", () -> left.getText().length() > 0);
         ((EditText) buy.findViewById(R.id.buyAmountEt)).setText(amount);
@@ -101,7 +77,7 @@ public class TianTianBaoTest extends AppTestBase {
 
     @Test
     public void buyingRaisesTheHoldingAndLowersTheBalance() {
-        Store.User u = user("13900000201", "5000");
+        Store.User u = user("13100000201", "5000");
         TtbDetailBuyActivity buy = buy(openMyTtb(), "1000");
         screenshot(buy, "products_ttb_buy");
         waitFor("result screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
@@ -118,9 +94,7 @@ public class TianTianBaoTest extends AppTestBase {
     /** 取出 on my 天天宝: the redeem screen with its cards loaded. */
     static RedeemNewActivity openRedeem(TianTianBaoActivity ttb) {
         ttb.findViewById(R.id.redeemTv).performClick();
-        Intent next = shadowOf(ttb).getNextStartedActivity();
-        assertEquals(RedeemNewActivity.class.getName(), next.getComponent().getClassName());
-        RedeemNewActivity redeem = Robolectric.buildActivity(RedeemNewActivity.class, next).setup().get();
+        RedeemNewActivity redeem = next(ttb, RedeemNewActivity.class);
         ListView cards = redeem.findViewById(R.id.withdraw_bankcardsListView);
         waitFor("cards", () -> cards.getAdapter().getCount() > 0);
         return redeem;
@@ -128,7 +102,7 @@ public class TianTianBaoTest extends AppTestBase {
 
     @Test
     public void redeemingReturnsTheAmountLessTheFee() {
-        Store.User u = user("13900000202", "5000");
+        Store.User u = user("13100000202", "5000");
         buy(openMyTtb(), "2000");
         waitFor("bought", () -> holding(u).signum() > 0);
         // three withdrawals this month already: the next one costs the fee
@@ -138,13 +112,10 @@ public class TianTianBaoTest extends AppTestBase {
         RedeemNewActivity redeem = openRedeem(openMyTtb());
         ((EditText) redeem.findViewById(R.id.amountEt)).setText("500");
         redeem.findViewById(R.id.confirmRl).performClick();
-        waitFor("fee screen", () -> shadowOf(redeem).peekNextStartedActivityForResult() != null);
-        Intent feeIntent = shadowOf(redeem).getNextStartedActivityForResult().intent;
-        assertEquals(WithDrawFeeActivity.class.getName(), feeIntent.getComponent().getClassName());
-        WithDrawFeeActivity fee = Robolectric.buildActivity(WithDrawFeeActivity.class, feeIntent).setup().get();
+        WithDrawFeeActivity fee = nextForResult(redeem, WithDrawFeeActivity.class);
         assertEquals("2.0 元", ((TextView) fee.findViewById(R.id.tv_money)).getText().toString());
         fee.findViewById(R.id.rl_withdraw_fee_confirm).performClick();
-        shadowOf(redeem).receiveResult(feeIntent, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        shadowOf(redeem).receiveResult(lastRequest, shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
 
         assertEquals(View.VISIBLE, redeem.findViewById(R.id.rl_pwd).getVisibility());
         ((EditText) redeem.findViewById(R.id.et_pwd)).setText("123456");
@@ -160,7 +131,7 @@ public class TianTianBaoTest extends AppTestBase {
 
     @Test
     public void redeemingMoreThanHeldShowsTheCodesMessage() {
-        Store.User u = user("13900000203", "5000");
+        Store.User u = user("13100000203", "5000");
         buy(openMyTtb(), "300");
         waitFor("bought", () -> holding(u).signum() > 0);
 
@@ -177,19 +148,16 @@ public class TianTianBaoTest extends AppTestBase {
 
     @Test
     public void buyingAboveTheBalanceOffersRechargeAfterRealNameCheck() {
-        loginAs("13900000204", PASSWORD);
-        server.store().userByPhone("13900000204").usable = new BigDecimal("50");
+        userWithBalance("13100000204", "50");
         TtbDetailBuyActivity buy = buy(openMyTtb(), "1000");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(buy.getString(R.string.my_account_available_inadequate_money),
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-        while (shadowOf(buy).getNextStartedActivity() != null) {
-            // earlier screens
-        }
+        forgetStartedScreens();
         dialog.findViewById(R.id.tv_confirm).performClick();
         Intent certify = shadowOf(buy).getNextStartedActivity();
         assertEquals(com.sz.p2p.pjb.activity.UserInfoCertifyActivity.class.getName(), certify.getComponent().getClassName());
         assertEquals(1, certify.getIntExtra("CmdType", 0));
-        assertEquals(0, holding(server.store().userByPhone("13900000204")).signum());
+        assertEquals(0, holding(server.store().userByPhone("13100000204")).signum());
     }
 }

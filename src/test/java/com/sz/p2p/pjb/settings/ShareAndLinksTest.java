@@ -86,20 +86,16 @@ public class ShareAndLinksTest extends SettingsTestBase {
         WebViewActivity page = next(sharing, WebViewActivity.class);
         AbstractJsBridgeProxy js = (AbstractJsBridgeProxy) shadowOf(webViewOf(page)).getJavascriptInterface("js");
         js.directPage("certify_prompt", "");
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserCertifyPromptActivity.class.getName(), opened.getComponent().getClassName());
-        UserCertifyPromptActivity prompt = org.robolectric.Robolectric.buildActivity(UserCertifyPromptActivity.class, opened).setup().get();
+        UserCertifyPromptActivity prompt = next(page, UserCertifyPromptActivity.class);
         shot(prompt, "share_certify_prompt");
 
         js.directPage("news", "");
-        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HybridActivity.class.getName(), opened.getComponent().getClassName());
-        HybridActivity news = org.robolectric.Robolectric.buildActivity(HybridActivity.class, opened).setup().get();
+        HybridActivity news = next(page, HybridActivity.class);
         WebView newsPage = (WebView) ((LinearLayout) news.findViewById(R.id.rootLl)).getChildAt(0);
         assertEquals(server.root() + "mobile/news.html", shadowOf(newsPage).getLastLoadedUrl());
 
         js.directPage("ttb_detail", "{\"borrowid\":1}");
-        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TtbDetailBuyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("borrowid", 0));
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +97,9 @@ public class StartTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(StartActivity.FIRST_ENTER, Context.MODE_PRIVATE)
                 .edit().putBoolean(StartActivity.FIRST_ENTER, false).commit();
         StartActivity start = startAndPassSplash();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = next(start, MainActivity.class);
         assertTrue(start.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ListView list = main.findViewById(R.id.refreshListView);
         List<String> expected = serverBannerTitles("index");
         waitFor("home banners", () -> ((android.widget.Adapter) wrapped(list)).getCount() == expected.size());
@@ -173,7 +168,7 @@ public class StartTest extends AppTestBase {
             waitFor("update dialog", () -> updateDialog() != null);
             Dialog dialog = updateDialog();
             assertEquals("全新首页，投资更便捷", ((TextView) dialog.findViewById(R.id.updateDescTv)).getText().toString());
-            shot(dialog, "start_update_dialog");
+            screenshot(dialog, "start_update_dialog");
 
             dialog.findViewById(R.id.updateTv).performClick();
             File apk = new File(Environment.getExternalStorageDirectory(), "PJB/apk/9.9.9.apk");
@@ -191,15 +186,5 @@ public class StartTest extends AppTestBase {
             if (d.isShowing() && d.findViewById(R.id.updateDescTv) != null) return d;
         }
         return null;
-    }
-
-    private static void shot(Dialog dialog, String name) throws Exception {
-        View v = dialog.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
