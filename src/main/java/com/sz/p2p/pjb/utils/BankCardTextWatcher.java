@@ -9,6 +9,8 @@ import android.widget.EditText;
  */
 class BankCardTextWatcher implements TextWatcher {
     final EditText editText;
+    /** 正在改写文字：改写引起的回调不再处理（输入框的过滤器若去掉空格，否则会一直改写下去）。 */
+    boolean formatting;
 
     BankCardTextWatcher(EditText editText) {
         this.editText = editText;
@@ -24,6 +26,9 @@ class BankCardTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (formatting) {
+            return;
+        }
         String text = s.toString();
         int cursor = editText.getSelectionEnd();
         if (cursor < 0 || cursor > text.length()) {
@@ -53,9 +58,10 @@ class BankCardTextWatcher implements TextWatcher {
         }
         String formatted = grouped.toString();
         if (!formatted.equals(text)) {
-            // replace 会再次触发本回调，此时文字已是分组后的形式，不会再改动。
+            formatting = true;
             s.replace(0, s.length(), formatted);
-            editText.setSelection(Math.min(newCursor, formatted.length()));
+            formatting = false;
+            editText.setSelection(Math.min(newCursor, s.length()));
         }
     }
 }
