@@ -202,16 +202,7 @@ final class FundApi {
         if (u.usable.compareTo(amount) < 0) throw fail(400, "可用余额不足");
         store.addFund(u, "天天宝转入", "ttb_in", BigDecimal.ZERO, amount);
         f.soldAmount = f.soldAmount.add(amount);
-        Store.Investment i = new Store.Investment();
-        i.id = store.nextId();
-        i.userId = u.id;
-        i.kind = "ttb";
-        i.productId = f.id;
-        i.title = f.name;
-        i.amount = amount;
-        i.rate = f.current_ear;
-        i.investTime = store.now();
-        store.investments.add(i);
+        Store.Investment i = store.addInvestment(u, "ttb", f.id, f.name, amount, f.current_ear, 0);
         return ok(obj("investId", String.valueOf(i.id), "amount", money(amount),
                 "validInvestAmount", money(principal(store, u)), "usableSum", money(u.usable)));
     }

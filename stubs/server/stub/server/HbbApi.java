@@ -211,19 +211,9 @@ final class HbbApi {
 
         store.addFund(u, "投资", "invest", BigDecimal.ZERO, amount);
         p.soldAmount = p.soldAmount.add(amount);
-        Store.Investment i = new Store.Investment();
-        i.id = store.nextId();
-        i.userId = u.id;
-        i.kind = "hbb";
-        i.productId = p.id;
-        i.title = p.borrowTitle;
-        i.amount = amount;
-        i.rate = rate;
-        i.days = p.duration;
+        Store.Investment i = store.addInvestment(u, "hbb", p.id, p.borrowTitle, amount, rate, p.duration);
         i.interest = interest(amount, rate, p.duration);
-        i.investTime = now;
         i.dueTime = now + p.duration * 24L * 3600 * 1000;
-        store.investments.add(i);
 
         double sum = 0;
         double best = 0;

@@ -199,24 +199,14 @@ final class ProductApi {
 
         store.addFund(u, "投资", "invest", BigDecimal.ZERO, amount);
         p.soldAmount = p.soldAmount.add(amount);
-        Store.Investment i = new Store.Investment();
-        i.id = store.nextId();
-        i.userId = u.id;
-        i.kind = p.kind;
-        i.productId = p.id;
-        i.title = p.borrowTitle;
-        i.amount = amount;
-        i.rate = p.annualRate;
-        i.days = p.deadline;
+        Store.Investment i = store.addInvestment(u, p.kind, p.id, p.borrowTitle, amount, p.annualRate, p.deadline);
         i.interest = interest(amount, p.annualRate, p.deadline);
-        i.investTime = now;
         i.dueTime = Math.max(now, p.opensAt) + p.deadline * 24L * 3600 * 1000;
         if (coupon != null) {
             coupon.status = 1;
             i.couponId = coupon.id;
             i.interest = i.interest.add(coupon.amount);
         }
-        store.investments.add(i);
         return ok(obj("ret", "1", "ret_desc", "投资成功", "investId", String.valueOf(i.id), "usableSum", money(u.usable)));
     }
 

@@ -441,6 +441,23 @@ public final class Store {
         return ++lastId;
     }
 
+    /** Stores a purchase made now; the caller adds what its kind needs (interest, due time, coupon). */
+    public synchronized Investment addInvestment(User u, String kind, int productId, String title,
+                                                 BigDecimal amount, double rate, int days) {
+        Investment i = new Investment();
+        i.id = nextId();
+        i.userId = u.id;
+        i.kind = kind;
+        i.productId = productId;
+        i.title = title;
+        i.amount = amount;
+        i.rate = rate;
+        i.days = days;
+        i.investTime = now();
+        investments.add(i);
+        return i;
+    }
+
     // ---- users -------------------------------------------------------------------------------
 
     public synchronized User userById(int id) {
